@@ -1,0 +1,261 @@
+package com.example.util;
+
+import android.app.Activity;
+
+import com.example.dianmingtong.R;
+import com.umeng.socialize.bean.CallbackConfig;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.DoubanShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.RenrenShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.TencentWbShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
+
+/**
+ * Keeps one controller and one content object per platform in static fields, so every caller in
+ * the process shares and overwrites the same share state.
+ */
+public class UMShare {
+
+	    private static UMSocialService mController;
+	    private static SocializeConfig socializeConfig;
+	    private static UMQQSsoHandler qqSSsoHandler;
+	    private static UMWXHandler wxHandler;
+	    private static UMWXHandler wxCircleHandler;
+	    private static QZoneSsoHandler qZoneSsoHandler;
+	    // 图片
+	    private static UMImage mUMImgBitmap;
+	    
+	    // 各平台分享内容
+	    private static QQShareContent qqShareContent ;
+	    private static QZoneShareContent qZoneShareContent ;
+	    private static WeiXinShareContent weiXinShareContent ;
+	    private static RenrenShareContent rereRenrenShareContent;
+	    private static TencentWbShareContent tencentWbShareContent;
+	    private static SinaShareContent sinaShareContent;
+	    private static DoubanShareContent doubanShareContent ;
+	    
+
+
+	    /**
+	     * Creates the controller and fresh content objects but registers no handlers; initShare
+	     * does that right after calling this.
+	     */
+	    public static void initConfig() {
+
+	        mController = UMServiceFactory.getUMSocialService("com.umeng.share",
+	                RequestType.SOCIAL);
+	        
+	        qqShareContent = new QQShareContent();
+	        qZoneShareContent = new QZoneShareContent();
+	        weiXinShareContent = new WeiXinShareContent();
+	        rereRenrenShareContent = new RenrenShareContent();
+	        tencentWbShareContent = new TencentWbShareContent ();
+	        sinaShareContent = new SinaShareContent();
+	        doubanShareContent = new DoubanShareContent();
+	    }
+
+	    /**
+	     * 
+	     * @param title 标题
+	     * @param content 内容
+	     * @param url 链接
+	     * */
+
+	    public static void initShare(String title, String content, String url,
+	            Activity activity,String APicUrl) {
+
+	        // Only the first call creates and registers the platform handlers. Later calls just
+	        // update title, text, url and image on the existing objects, and the handlers keep the
+	        // Activity passed on that first call.
+	        if (mController == null) {
+	            initConfig();
+	            // A null picture URL falls back to the bundled logo drawable.
+	            if(APicUrl != null){
+	            mUMImgBitmap = new UMImage(activity,APicUrl);}
+	            else{
+	            mUMImgBitmap = new UMImage(activity,
+	                  R.drawable.logo);}
+	            mUMImgBitmap.setTitle(title);
+	            // Default text is the title and url joined by one space, e.g. title "Hi" and url
+	            // "u" give "Hi u".
+	            mController.setShareContent(title + " " + url);
+	            mController.setShareMedia(mUMImgBitmap);
+	            
+	            qqShareContent.setTitle(title);
+	            qqShareContent.setShareMedia(mUMImgBitmap);
+	            qqShareContent.setShareContent(title);
+	            qqShareContent.setTargetUrl(url);
+	            qqSSsoHandler = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
+	                    "YOUR_QQ_APP_KEY");
+	            qqSSsoHandler.setTargetUrl(url);
+	            qqSSsoHandler.addToSocialSDK();
+	            // Each platform's content is handed to the controller once here; the else branch
+	            // changes these same objects and does not pass them again.
+	            mController.setShareMedia(qqShareContent);
+	            
+	            qZoneShareContent.setTitle(title);
+	            qZoneShareContent.setShareContent(title);
+	            qZoneShareContent.setShareMedia(mUMImgBitmap);
+	            qZoneShareContent.setTargetUrl(url);
+	            qZoneSsoHandler = new QZoneSsoHandler(activity, "YOUR_QQ_APP_ID",
+	                    "YOUR_QQ_APP_KEY");
+	            qZoneSsoHandler.setTargetUrl(url);
+	            qZoneSsoHandler.addToSocialSDK();
+	            mController.setShareMedia(qZoneShareContent);
+	            
+	            
+
+	            String appId = "YOUR_WEIXIN_APP_ID";
+	            String appSecret = "YOUR_WEIXIN_APP_SECRET";
+
+	            wxHandler = new UMWXHandler(activity, appId,appSecret);
+	            wxHandler.setTargetUrl(url);
+	            wxHandler.setTitle(title);
+	            wxHandler.addToSocialSDK();
+
+	            // Uses the same app id and secret as wxHandler; setToCircle(true) makes this
+	            // handler serve WEIXIN_CIRCLE rather than WEIXIN.
+	            wxCircleHandler = new UMWXHandler(activity, appId, appSecret);
+	            wxCircleHandler.setToCircle(true);
+	            wxCircleHandler.setTitle(title);
+	            wxCircleHandler.setTargetUrl(url);
+	            wxCircleHandler.addToSocialSDK();
+
+	            weiXinShareContent.setTitle(title);
+	            weiXinShareContent.setShareMedia(mUMImgBitmap);
+	            weiXinShareContent.setShareContent(title);
+	            weiXinShareContent.setTargetUrl(url);
+	            mController.setShareMedia(weiXinShareContent);
+	            
+	            rereRenrenShareContent.setShareContent(title + " " + url);
+	            rereRenrenShareContent.setTitle(title);
+	            rereRenrenShareContent.setShareMedia(mUMImgBitmap);
+	            rereRenrenShareContent.setTargetUrl(url);
+	            mController.setShareMedia(rereRenrenShareContent);
+	            
+	            tencentWbShareContent.setTitle(title);
+	            tencentWbShareContent.setShareContent(title + " " + url);
+	            tencentWbShareContent.setShareMedia(mUMImgBitmap);
+	            tencentWbShareContent.setTargetUrl(url);
+	            mController.setShareMedia(tencentWbShareContent);
+	            
+	            sinaShareContent.setTitle(title);
+	            sinaShareContent.setShareContent(title + " " + url);
+	            sinaShareContent.setShareMedia(mUMImgBitmap);
+	            sinaShareContent.setTargetUrl(url);
+	            mController.setShareMedia(sinaShareContent);
+	            
+	            doubanShareContent.setTitle(title);
+	            doubanShareContent.setShareContent(title + " " + url);
+	            doubanShareContent.setShareMedia(mUMImgBitmap);
+	            doubanShareContent.setTargetUrl(url);
+	            mController.setShareMedia(doubanShareContent);
+	            
+	           
+	            // Lists the platforms the share panel offers, in this order; it is set only on the
+	            // first call.
+	            mController.getConfig()
+	                    .setPlatforms(SHARE_MEDIA.WEIXIN,
+	                    		SHARE_MEDIA.WEIXIN_CIRCLE, 
+	                            SHARE_MEDIA.RENREN,
+	                            SHARE_MEDIA.QQ,
+	                    		SHARE_MEDIA.QZONE,
+	                            SHARE_MEDIA.SINA,
+	                            SHARE_MEDIA.DOUBAN,
+	                            SHARE_MEDIA.TENCENT);
+
+	            
+	          
+	            
+	        } else {
+	        	// The image is rebuilt on every later call using the current activity.
+	        	if(APicUrl != null){
+	                mUMImgBitmap = new UMImage(activity,APicUrl);}
+	        	 else{
+	        		 mUMImgBitmap = new UMImage(activity,
+	                  R.drawable.logo);	 
+	        	 }
+	        	 
+	            mController.setShareContent(title + " " + url);
+	            mController.setShareMedia(mUMImgBitmap);
+	            // The Renren site url is set only on later calls, not on the first one.
+	            mController.setAppWebSite(SHARE_MEDIA.RENREN,url);
+	            // These handlers exist only because the first call created them, so this branch
+	            // depends on that call having run.
+	            qqSSsoHandler.setTargetUrl(url);
+	            qZoneSsoHandler.setTargetUrl(url);
+	            
+	            qqShareContent.setTitle(title);
+	            qqShareContent.setShareContent(title);
+	            qqShareContent.setTargetUrl(url);
+	            qqShareContent.setShareMedia(mUMImgBitmap);
+	       
+	            
+	            qZoneShareContent.setTitle(title);
+	            qZoneShareContent.setShareContent(title);
+	            qZoneShareContent.setTargetUrl(url);
+	            qZoneShareContent.setShareMedia(mUMImgBitmap);
+	      
+	            
+	            wxHandler.setTitle(title);
+	            wxHandler.setTargetUrl(url);
+	            wxCircleHandler.setTitle(title);
+	            wxCircleHandler.setTargetUrl(url);
+	            
+	            weiXinShareContent.setTitle(title);
+	            weiXinShareContent.setShareContent(title);
+	            weiXinShareContent.setTargetUrl(url);
+	            weiXinShareContent.setShareMedia(mUMImgBitmap);
+	           
+	            
+	            
+	            rereRenrenShareContent.setShareContent(title + " " + url);
+	            rereRenrenShareContent.setTitle(title);
+	            rereRenrenShareContent.setTargetUrl(url);
+	            rereRenrenShareContent.setShareMedia(mUMImgBitmap);
+	            
+	            tencentWbShareContent.setTitle(title);
+	            tencentWbShareContent.setShareContent(title + " " + url);
+	            tencentWbShareContent.setTargetUrl(url);
+	            
+	            sinaShareContent.setTitle(title);
+	            sinaShareContent.setShareContent(title + " " + url);
+	            sinaShareContent.setTargetUrl(url);
+	            sinaShareContent.setShareMedia(mUMImgBitmap);
+	            
+	            doubanShareContent.setTitle(title);
+	            doubanShareContent.setShareContent(title + " " + url);
+	            doubanShareContent.setTargetUrl(url);
+	            doubanShareContent.setShareMedia(mUMImgBitmap);
+	        }
+	    }
+
+	    public static void openShare(Activity activity) {
+	        // Requires an earlier initShare call; until then mController is null and this throws a
+	        // NullPointerException.
+	        mController.openShare(activity, false);
+
+	    }
+
+	    public static void bindCallback(CallbackConfig.ICallbackListener callback) {
+	        // Same precondition as openShare: initShare must already have created mController.
+	        mController.registerListener(callback);
+	    }
+
+	    public static void removeCallback(CallbackConfig.ICallbackListener callback) {
+	        // Also requires mController from an earlier initShare call.
+	        mController.unregisterListener(callback);
+	    }
+	    
+	}
