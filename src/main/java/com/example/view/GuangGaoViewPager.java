@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.example.dianmingtong.R;
 import com.example.entity.GuangGaoEntity;
-import com.example.util.AsyncBitmapLoader;
+import com.example.util.AsyncBitmapLoaderForNomal;
 import com.example.util.MediaCenter;
 import com.example.util.StringUtil;
 
@@ -41,7 +41,7 @@ public class GuangGaoViewPager extends LinearLayout {
     private ScheduledExecutorService scheduledExecutorService; // 定义一个ScheduledExecutorService对象
     private MyAdapter myAdapter;
 
-    private AsyncBitmapLoader asyncBitmapLoader;
+    private AsyncBitmapLoaderForNomal asyncBitmapLoader;
 
     private Context context;
 
@@ -68,7 +68,7 @@ public class GuangGaoViewPager extends LinearLayout {
      */
     public void refresh() {
         if (asyncBitmapLoader == null) {
-            asyncBitmapLoader = new AsyncBitmapLoader();
+            asyncBitmapLoader = new AsyncBitmapLoaderForNomal();
         }
         int size = 0;
         if (MediaCenter.getIns().getGuanggaoMap() != null) {
@@ -129,7 +129,7 @@ public class GuangGaoViewPager extends LinearLayout {
 
     private Bitmap getImageBitmap(ImageView img, String url) {
         if (asyncBitmapLoader == null) {
-            asyncBitmapLoader = new AsyncBitmapLoader();
+            asyncBitmapLoader = new AsyncBitmapLoaderForNomal();
         }
         Bitmap bitmap = null;
         // An empty url leaves the view without an image.
@@ -137,7 +137,7 @@ public class GuangGaoViewPager extends LinearLayout {
             return null;
         }
         bitmap = asyncBitmapLoader.loadBitmap(img, url,
-                new AsyncBitmapLoader.ImageCallBack() {
+                new AsyncBitmapLoaderForNomal.ImageCallBack() {
                     @Override
                     public void imageLoad(ImageView imageView, Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
