@@ -196,7 +196,7 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 				} else {
 					users += name1 + ",";
 				}
-			}else {
+			}else if (!"".equals(shouji1)) {
 				users += shouji1 + ",";
 
 			}

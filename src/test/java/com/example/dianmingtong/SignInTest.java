@@ -48,7 +48,7 @@ public class SignInTest extends AppTestBase {
 
 	private void register(String phone, int role, Class<? extends Activity> nameScreen, int field, int button) throws Exception {
 		logIn(phone);
-		verify(typedCode(phone));
+		verify(phone, true);
 		Activity choice = open(ShenfenChoiceActivity.class);
 		choice.findViewById(role).performClick();
 		choice.findViewById(R.id.xiayibu).performClick();
@@ -63,7 +63,7 @@ public class SignInTest extends AppTestBase {
 		int id = post("action_flag", "dmrequestzhuce", "userName", "李老师", "shoujihao", "13800000003",
 				"dmroot", "1", "dmimei", "old-phone").getJSONObject("data").getInt("dmuserinfoId");
 		logIn("13800000003");
-		verify(typedCode("13800000003"));
+		verify("13800000003", true);
 		Activity name = open(TeacherAddNameActivity.class);
 		((EditText) name.findViewById(R.id.teacher_name)).setText("李老师");
 		name.findViewById(R.id.wancheng_teacher).performClick();
@@ -90,7 +90,7 @@ public class SignInTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		logIn("13800000006");
-		verify("0000");
+		verify("13800000006", false);
 		assertEquals("验证码错误", tip());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(1, post("action_flag", "reqcheckshoujihao", "userName", "13800000006", "dmimei", IMEI)
@@ -105,13 +105,13 @@ public class SignInTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** On the SMS screen: asks for the code, confirms the number, types the given code and submits it. */
-	private void verify(String code) throws Exception {
+	/** On the SMS screen: asks for the code, confirms the number, types the code got (or a wrong one) and submits it. */
+	private void verify(String phone, boolean rightCode) throws Exception {
 		YanzhengmaActivity sms = open(YanzhengmaActivity.class);
 		sms.findViewById(R.id.btn_next).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CaptchaActivity captcha = open(CaptchaActivity.class);
-		((EditText) captcha.findViewById(R.id.et_put_identify)).setText(code);
+		((EditText) captcha.findViewById(R.id.et_put_identify)).setText(rightCode ? typedCode(phone) : "0000");
 		captcha.findViewById(R.id.btn_submit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -126,7 +126,8 @@ public class SignInTest extends AppTestBase {
 
 	/** Waits for the next screen the app opens, checks it is of class c and opens it. */
 	private <T extends Activity> T open(Class<T> c) throws Exception {
-		waitFor(() -> (started = shadowOf(app).getNextStartedActivity()) != null);
+		started = null;
+		waitFor(() -> started != null || (started = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(c.getName(), started.getComponent().getClassName());
 		return c == MainActivity.class ? null : Robolectric.buildActivity(c, started).setup().get();
 	}
