@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.util.Constants;
 import com.example.util.TipsToast;
 import com.thinkland.sdk.sms.SMSCaptcha;
 import com.thinkland.sdk.util.BaseData;
@@ -68,7 +67,8 @@ public class CaptchaActivity extends Activity implements View.OnClickListener {
 				public void onResult(int errorCode, String reason, String result) {
 					Log.v("CaptchaActivity", "code:" + errorCode + ";reason:" + reason);
 					if (errorCode == 0) {
-						YanzhengmaActivity.sendHandlerMessage(Constants.MSG_STATUS.YANZHENGMAHAO_SUCCESS, "");
+						// 验证码对了，由验证页向服务器反请求（回复 47 再检查手机号）
+						YanzhengmaActivity.instance.reqyanzhengmahao(code, phone);
 						finish();
 					} else {
 						showTips(R.drawable.tips_error, "验证码错误");

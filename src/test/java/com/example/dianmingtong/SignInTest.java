@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,28 +31,29 @@ import java.util.List;
 public class SignInTest extends AppTestBase {
 	private Intent started;
 
+	/** The phone's own IMEI, as the login screen reads it. */
 	@Before
 	public void device() {
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 	}
 
 	@Test
 	public void newTeacherAndNewParentRegister() throws Exception {
-		register("13800000001", R.id.textview_laoshi, TeacherAddNameActivity.class, R.id.teacher_name, R.id.wancheng_teacher);
+		register("13800000001", R.id.textview_laoshi, TeacherAddNameActivity.class, R.id.teacher_name, R.id.wancheng_teacher, "王老师");
 		assertLoggedIn("13800000001", 1, "王老师");
-		register("15900000002", R.id.textview_jiazhang, JiazhangAdNameActivity.class, R.id.jiazhangname, R.id.wanchengjiazhang);
-		assertLoggedIn("15900000002", 2, "王老师");
+		register("15900000002", R.id.textview_jiazhang, JiazhangAdNameActivity.class, R.id.jiazhangname, R.id.wanchengjiazhang, "王妈妈");
+		assertLoggedIn("15900000002", 2, "王妈妈");
 	}
 
-	private void register(String phone, int role, Class<? extends Activity> nameScreen, int field, int button) throws Exception {
+	/** A new phone: log in, verify by SMS, pick the role, type the name. */
+	private void register(String phone, int role, Class<? extends Activity> nameScreen, int field, int button, String typed) throws Exception {
 		logIn(phone);
 		verify(phone, true);
 		Activity choice = open(ShenfenChoiceActivity.class);
 		choice.findViewById(role).performClick();
 		choice.findViewById(R.id.xiayibu).performClick();
 		Activity name = open(nameScreen);
-		((EditText) name.findViewById(field)).setText("王老师");
+		((EditText) name.findViewById(field)).setText(typed);
 		name.findViewById(button).performClick();
 		open(MainActivity.class);
 	}
