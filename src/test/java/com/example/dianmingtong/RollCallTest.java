@@ -1,0 +1,129 @@
+package com.example.dianmingtong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.example.util.SharedPreferencemanager;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** Teacher jobs 26-28: roll call, attendance query with details, leave notes. */
+public class RollCallTest extends TeacherTestBase {
+
+	/** A parent's leave request, as QingjiaClassActivity sends it. */
+	private void seedLeave(int course, int student) throws Exception {
+		post("action_flag", "reqqingjia", "dmuserInfoId", "" + student, "dmcourseId", "" + course);
+	}
+
+	/** Taps icon id (dian or cha) of the first class in my classes. */
+	private <T extends Activity> T openFromIcon(int id, Class<T> screen) throws Exception {
+		ClassActivity classes = start(ClassActivity.class);
+		row(classes.findViewById(R.id.listview), 1, 0).findViewById(id).performClick();
+		return next(classes, screen);
+	}
+
+	private int background(View row, int id) {
+		return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void rollCallPresetsMarksAndSubmits() throws Exception {
+		int course = seedClass("一班", "13900000001,张三,13900000002,李四,13900000003,王五");
+		int wangwu = students(course).getJSONObject(2).getInt("dmuserInfoId");
+		seedLeave(course, wangwu);
+		DianmingActivity call = openFromIcon(R.id.dian, DianmingActivity.class);
+		ListView list = call.findViewById(R.id.student_listview);
+		View zhangsan = row(list, 3, 0), lisi = row(list, 3, 1), leave = row(list, 3, 2);
+		assertEquals(R.drawable.yidao, background(zhangsan, R.id.yidao)); // no state yet: present
+		assertEquals(R.drawable.qingjia, background(leave, R.id.qingjia)); // today's leave shows as leave
+		assertEquals(R.drawable.yidaohui, background(leave, R.id.yidao));
+
+		lisi.findViewById(R.id.weidao).performClick();
+		assertEquals(R.drawable.weidao, background(lisi, R.id.weidao));
+		assertEquals(R.drawable.yidaohui, background(lisi, R.id.yidao));
+		call.findViewById(R.id.qiandao).performClick();
+		waitFor(() -> "签到成功".equals(tipOrNull()));
+		waitFor(call::isFinishing);
+		JSONArray state = students(course);
+		assertEquals(1, state.getJSONObject(0).getInt("numweidao"));
+		assertEquals(2, state.getJSONObject(1).getInt("numweidao"));
+		assertEquals(3, state.getJSONObject(2).getInt("numweidao"));
+	}
+
+	@Test
+	public void rollCallWithoutStudentsTips() throws Exception {
+		seedClass("空班", "");
+		DianmingActivity call = openFromIcon(R.id.dian, DianmingActivity.class);
+		call.findViewById(R.id.qiandao).performClick();
+		assertEquals("学生为空", tip());
+	}
+
+	@Test
+	public void attendanceQueryAndDetails() throws Exception {
+		int course = seedClass("一班", "13900000001,张三,13900000002,李四");
+		JSONArray s = students(course);
+		int zhangsan = s.getJSONObject(0).getInt("dmuserInfoId"), lisi = s.getJSONObject(1).getInt("dmuserInfoId");
+		post("action_flag", "reqdianming", "dmuserInfoId", "" + teacher, "dmcourseId", "" + course, "qingjia",
+				"{\"qingjia\":[{\"dmuserInfoId\":" + zhangsan + ",\"dmstatus\":1}]}");
+		seedLeave(course, lisi);
+		ChaxunActivty query = openFromIcon(R.id.cha, ChaxunActivty.class);
+		ListView list = query.findViewById(R.id.chaxun_listview);
+		View row = row(list, 2, 0);
+		assertEquals("张三", text(row, R.id.stu_name));
+		assertEquals("1", text(row, R.id.yidaoitem));
+		assertEquals("0", text(row, R.id.qingjiaitem));
+		assertEquals("1", text(row(list, 2, 1), R.id.qingjiaitem));
+
+		((Spinner) query.findViewById(R.id.spinner1)).setSelection(3); // one year: asked again, not doubled
+		settle();
+		assertEquals("0", text(row(list, 2, 1), R.id.yidaoitem));
+
+		list.performItemClick(row(list, 2, 0), 0, 0);
+		XiangxiActivity details = next(query, XiangxiActivity.class);
+		View record = row(details.findViewById(R.id.tongji_listview), 1, 0);
+		String line = text(record, R.id.textview);
+		assertTrue(line, line.startsWith(LocalDate.now().toString()) && line.endsWith("已到校"));
+	}
+
+	@Test
+	public void leaveNotesListAndClearAll() throws Exception {
+		int course = seedClass("一班", "13900000001,张三");
+		seedLeave(course, students(course).getJSONObject(0).getInt("dmuserInfoId"));
+		SharedPreferencemanager.setqingjiatiaolongth(1, app);
+		QingjiatiaoActivity notes = start(QingjiatiaoActivity.class);
+		ListView list = notes.findViewById(R.id.qingjiatiao_listview);
+		String line = text(row(list, 1, 0), R.id.qingjiatiaotextview);
+		assertTrue(line, line.startsWith("一班的张三在" + LocalDate.now()) && line.endsWith("请假"));
+
+		notes.findViewById(R.id.title_right_btn).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定清空吗？", shadowOf(confirm).getMessage().toString());
+		assertEquals(1, notes().length()); // nothing sent before confirming
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
+		waitFor(() -> SharedPreferencemanager.getqingjiatiaolongth(app) == 0);
+		settle();
+		assertEquals(0, ((ListView) notes.findViewById(R.id.qingjiatiao_listview)).getAdapter().getCount());
+		assertEquals(0, notes().length());
+	}
+
+	private JSONArray notes() throws Exception {
+		return post("action_flag", "reqqingjiatiao", "dmuserInfoId", "" + teacher).getJSONObject("data").getJSONArray("list");
+	}
+
+	private String tipOrNull() {
+		return ShadowToast.getLatestToast() == null ? null : tip();
+	}
+}
