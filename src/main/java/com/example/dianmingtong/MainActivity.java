@@ -112,13 +112,13 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
+		initHandler();
 		// 检查版本信息
 		MyRequest.getIns().reqUpdateVersion();
 		// 分享
 		MyRequest.getIns().reqShareTilezhu(1);
 		init();
 
-		initHandler();
 
 		// 注册广播接收者
 		registerMessageReceiver();
