@@ -3,7 +3,6 @@ package com.example.dianmingtong;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -85,23 +84,6 @@ public class Yingdaoye extends Activity {
 		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(pageViews.get(position));
 			return pageViews.get(position);
-		}
-
-		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-		}
-
-		@Override
-		public Parcelable saveState() {
-			return null;
-		}
-
-		@Override
-		public void startUpdate(View arg0) {
-		}
-
-		@Override
-		public void finishUpdate(View arg0) {
 		}
 	}
 
