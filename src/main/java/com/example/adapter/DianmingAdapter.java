@@ -105,38 +105,11 @@ public class DianmingAdapter extends BaseAdapter{
 		holder.tvName.setText(info.getDmuserInfoName());
 		
 		
-		// initial status: 1 present, 2 absent, 3 on leave
-		if((info.getNumweidao())!=(0)){
-			// Each bind rewrites dmstatus from getNumweidao, so a choice made by clicking is
-			// replaced when the row is bound again. Values other than 1 to 3 change neither
-			// dmstatus nor the images.
-			if((info.getNumweidao())==(1)){
-				info.setDmstatus(1);
-				holder.yidao.setBackgroundResource(R.drawable.yidao);
-				holder.weidao.setBackgroundResource(R.drawable.weidaohui);
-				holder.qingjia.setBackgroundResource(R.drawable.qingjiahui);
-			}else if((info.getNumweidao())==(2)){
-				info.setDmstatus(2);
-				holder.yidao.setBackgroundResource(R.drawable.yidaohui);
-				holder.weidao.setBackgroundResource(R.drawable.weidao);
-				holder.qingjia.setBackgroundResource(R.drawable.qingjiahui);
-			}else if((info.getNumweidao())==(3)){
-				info.setDmstatus(3);
-				holder.yidao.setBackgroundResource(R.drawable.yidaohui);
-				holder.weidao.setBackgroundResource(R.drawable.weidaohui);
-				holder.qingjia.setBackgroundResource(R.drawable.qingjia);
-			}	
-			
-		}else{
-			// Zero means no preset. dmstatus becomes 1 only while yidaoSelectable, but the present
-			// button is highlighted either way.
-			if(yidaoSelectable){
-				info.setDmstatus(1);
-			}
-			holder.yidao.setBackgroundResource(R.drawable.yidao);
-			holder.weidao.setBackgroundResource(R.drawable.weidaohui);
-			holder.qingjia.setBackgroundResource(R.drawable.qingjiahui);
-		}
+		// Each row is drawn from the student's current status (1 present, 2 absent, 3 on leave,
+		// -1 none), which DianmingActivity presets from the reply and the buttons below change.
+		holder.yidao.setBackgroundResource(info.getDmstatus() == 1 ? R.drawable.yidao : R.drawable.yidaohui);
+		holder.weidao.setBackgroundResource(info.getDmstatus() == 2 ? R.drawable.weidao : R.drawable.weidaohui);
+		holder.qingjia.setBackgroundResource(info.getDmstatus() == 3 ? R.drawable.qingjia : R.drawable.qingjiahui);
 		
 		// Listeners are set again on every bind, so a recycled view acts on its current student.
 		final ViewHolder holder1=holder;

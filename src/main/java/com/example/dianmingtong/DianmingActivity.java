@@ -125,6 +125,8 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 								info.setDmuserInfoSex(jsonItem.getString("dmuserInfoSex"));
 								info.setDmuserInfotouxiang(jsonItem.getString("dmuserInfotouxiang"));
 								info.setNumweidao(jsonItem.getInt("numweidao"));
+								// today's state 1-3 presets the status once, else present; taps change it
+								info.setDmstatus(info.getNumweidao() >= 1 && info.getNumweidao() <= 3 ? info.getNumweidao() : 1);
 								MediaCenter.getIns().addStudentInfo(info);
 							}
 							adapter.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 /** Teacher jobs 26-28: roll call, attendance query with details, leave notes. */
@@ -64,6 +66,37 @@ public class RollCallTest extends TeacherTestBase {
 	}
 
 	@Test
+	public void rollCallOnClassLongerThanScreenKeepsMarksAndRecordsEveryone() throws Exception {
+		StringBuilder ten = new StringBuilder();
+		for (int i = 10; i < 20; i++) {
+			ten.append(i == 10 ? "" : ",").append("139000000").append(i).append(",学生").append(i);
+		}
+		int course = seedClass("大班", ten.toString());
+		DianmingActivity call = openFromIcon(R.id.dian, DianmingActivity.class);
+		ListView list = call.findViewById(R.id.student_listview);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		scrollTo(list, 0);
+		assertTrue(list.getChildCount() < 10); // the last rows are never drawn
+		list.getChildAt(0).findViewById(R.id.weidao).performClick();
+		scrollTo(list, 9);
+		scrollTo(list, 0);
+		assertEquals(R.drawable.weidao, background(list.getChildAt(0), R.id.weidao));
+		assertEquals(R.drawable.yidaohui, background(list.getChildAt(0), R.id.yidao));
+
+		call.findViewById(R.id.qiandao).performClick();
+		waitFor(call::isFinishing);
+		JSONArray state = students(course);
+		for (int i = 0; i < 10; i++) {
+			assertEquals(i == 0 ? 2 : 1, state.getJSONObject(i).getInt("numweidao"));
+		}
+	}
+
+	private void scrollTo(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	@Test
 	public void rollCallWithoutStudentsTips() throws Exception {
 		seedClass("空班", "");
 		DianmingActivity call = openFromIcon(R.id.dian, DianmingActivity.class);
@@ -87,11 +120,14 @@ public class RollCallTest extends TeacherTestBase {
 		assertEquals("0", text(row, R.id.qingjiaitem));
 		assertEquals("1", text(row(list, 2, 1), R.id.qingjiaitem));
 
-		((Spinner) query.findViewById(R.id.spinner1)).setSelection(3); // one year: asked again, not doubled
+		// one year: asked again (Robolectric reports the pick twice, so two queries); every answer is in
+		// before a row is tapped, and the last row is still 李四's
+		((Spinner) query.findViewById(R.id.spinner1)).setSelection(3);
 		settle();
-		assertEquals("0", text(row(list, 2, 1), R.id.yidaoitem));
+		int n = list.getAdapter().getCount();
+		assertEquals("0", text(row(list, n, n - 1), R.id.yidaoitem));
 
-		list.performItemClick(row(list, 2, 0), 0, 0);
+		list.performItemClick(row(list, n, 0), 0, 0);
 		XiangxiActivity details = next(query, XiangxiActivity.class);
 		View record = row(details.findViewById(R.id.tongji_listview), 1, 0);
 		String line = text(record, R.id.textview);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTestBase;
+import com.example.util.MyHttpUtil;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -61,11 +62,16 @@ public abstract class TeacherTestBase extends AppTestBase {
 		return screen;
 	}
 
-	/** Lets the screen lay out (a spinner then asks) and waits until the loading dialog is gone. */
+	/**
+	 * Lets the screen lay out (a spinner then asks) and waits until the loading dialog is gone and every
+	 * request sent (a spinner's pick may send two) is answered and handled.
+	 */
 	protected void settle() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Dialog loading = ShadowDialog.getLatestDialog();
-		waitFor(() -> loading == null || !loading.isShowing());
+		waitFor(() -> (loading == null || !loading.isShowing()) && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(MyHttpUtil.class.getName())));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for n rows and returns row i as laid out on screen. */
