@@ -108,7 +108,8 @@ public class AsyncBitmapLoaderForNomal {
 				opts.inInputShareable = true;
 				opts.inPurgeable = true;
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
-				bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts);
+				// each download keeps its own picture
+				Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts);
 				if (bitmap != null) {
 					// 内存缓存
 					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));

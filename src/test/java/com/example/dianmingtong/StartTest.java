@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,11 @@ import com.example.view.GuangGaoViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.PrintStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 1, 2: the splash started from the launcher, its banner, the guide on the first run, the home after. */
 public class StartTest extends AppTestBase {
@@ -72,6 +79,43 @@ public class StartTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		assertEquals("欢迎回来，王老师", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bannerPagesShowTheirOwnAdsWhenDownloadedAtOnce() throws Exception {
+		// both downloads are held where the loader caches a decoded picture until both have decoded
+		PrintStream out = System.out;
+		CountDownLatch decoded = new CountDownLatch(2);
+		System.setOut(new PrintStream(out, true) {
+			@Override
+			public void println(String line) {
+				if (line.startsWith("imageCache.put")) {
+					decoded.countDown();
+					try {
+						decoded.await(5, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+				super.println(line);
+			}
+		});
+		try {
+			Activity splash = launch();
+			ViewPager vp = (ViewPager) ((GuangGaoViewPager) splash.findViewById(R.id.guanggaoVPager)).findViewById(R.id.vp);
+			waitFor(() -> vp.getChildCount() == 2 && width(vp.getChildAt(0)) == 240 && width(vp.getChildAt(1)) == 240);
+			int blue = centre(vp.getChildAt(0)), orange = centre(vp.getChildAt(1)); // ad1.png, ad2.png
+			assertTrue(Integer.toHexString(blue), Color.blue(blue) > Color.red(blue));
+			assertTrue(Integer.toHexString(orange), Color.red(orange) > Color.blue(orange));
+		} finally {
+			System.setOut(out);
+		}
+	}
+
+	private static int centre(View page) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	private static int width(View page) {
