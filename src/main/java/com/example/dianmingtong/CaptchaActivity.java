@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.util.SharedPreferencemanager;
 import com.example.util.TipsToast;
 import com.thinkland.sdk.sms.SMSCaptcha;
 import com.thinkland.sdk.util.BaseData;
@@ -67,7 +68,8 @@ public class CaptchaActivity extends Activity implements View.OnClickListener {
 				public void onResult(int errorCode, String reason, String result) {
 					Log.v("CaptchaActivity", "code:" + errorCode + ";reason:" + reason);
 					if (errorCode == 0) {
-						// 验证码对了，由验证页向服务器反请求（回复 47 再检查手机号）
+						// 验证码对了：检查手机号和注册都用这个验证过的号码；由验证页向服务器反请求（回复 47 再检查手机号）
+						SharedPreferencemanager.setzhuceshoujihao(phone, getApplicationContext());
 						YanzhengmaActivity.instance.reqyanzhengmahao(code, phone);
 						finish();
 					} else {

@@ -39,15 +39,28 @@ public class SignInTest extends AppTestBase {
 
 	@Test
 	public void newTeacherAndNewParentRegister() throws Exception {
-		register("13800000001", R.id.textview_laoshi, TeacherAddNameActivity.class, R.id.teacher_name, R.id.wancheng_teacher, "王老师");
+		register("13800000001", "13800000001", R.id.textview_laoshi, TeacherAddNameActivity.class, R.id.teacher_name, R.id.wancheng_teacher, "王老师");
 		assertLoggedIn("13800000001", 1, "王老师");
-		register("15900000002", R.id.textview_jiazhang, JiazhangAdNameActivity.class, R.id.jiazhangname, R.id.wanchengjiazhang, "王妈妈");
+		register("15900000002", "15900000002", R.id.textview_jiazhang, JiazhangAdNameActivity.class, R.id.jiazhangname, R.id.wanchengjiazhang, "王妈妈");
 		assertLoggedIn("15900000002", 2, "王妈妈");
 	}
 
-	/** A new phone: log in, verify by SMS, pick the role, type the name. */
-	private void register(String phone, int role, Class<? extends Activity> nameScreen, int field, int button, String typed) throws Exception {
-		logIn(phone);
+	@Test
+	public void numberChangedOnSmsScreenIsTheOneRegistered() throws Exception {
+		int known = post("action_flag", "dmrequestzhuce", "userName", "李老师", "shoujihao", "13800000007",
+				"dmroot", "1", "dmimei", "old-phone").getJSONObject("data").getInt("dmuserinfoId");
+		register("13800000007", "13800000008", R.id.textview_laoshi, TeacherAddNameActivity.class, R.id.teacher_name, R.id.wancheng_teacher, "赵老师");
+		assertLoggedIn("13800000008", 1, "赵老师");
+		assertTrue(known != SharedPreferencemanager.getUserId(app));
+		// the number typed at login is untouched: still bound to its own phone, under its own name
+		JSONObject a = post("action_flag", "dmphoneLogin", "shoujihao", "13800000007", "dmimei", "old-phone");
+		assertEquals(0, a.getInt("code"));
+		assertEquals("李老师", a.getJSONObject("data").getString("dmuserInfoName"));
+	}
+
+	/** A new phone: log in, verify the number (changed on the SMS screen or not) by SMS, pick the role, type the name. */
+	private void register(String loginPhone, String phone, int role, Class<? extends Activity> nameScreen, int field, int button, String typed) throws Exception {
+		logIn(loginPhone);
 		verify(phone, true);
 		Activity choice = open(ShenfenChoiceActivity.class);
 		choice.findViewById(role).performClick();
@@ -105,9 +118,10 @@ public class SignInTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** On the SMS screen: asks for the code, confirms the number, types the code got (or a wrong one) and submits it. */
+	/** On the SMS screen: types the number, asks for the code, confirms the number, types the code got (or a wrong one) and submits it. */
 	private void verify(String phone, boolean rightCode) throws Exception {
 		YanzhengmaActivity sms = open(YanzhengmaActivity.class);
+		((EditText) sms.findViewById(R.id.et_write_phone)).setText(phone);
 		sms.findViewById(R.id.btn_next).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CaptchaActivity captcha = open(CaptchaActivity.class);
