@@ -128,6 +128,13 @@ public class TeacherClassesTest extends TeacherTestBase {
 		add.findViewById(R.id.add).performClick();
 		LinearLayout rows = add.findViewById(R.id.layaddstudent);
 		((EditText) rows.getChildAt(1).findViewById(R.id.etzhanghao)).setText("13900000004");
+		// an added row reads like the form's first one: its dark text and hints
+		EditText first = add.findViewById(R.id.sj1_edittext);
+		for (int id : new int[] { R.id.etzhanghao, R.id.etname }) {
+			EditText field = rows.getChildAt(1).findViewById(id);
+			assertEquals(first.getCurrentTextColor(), field.getCurrentTextColor());
+			assertEquals(first.getCurrentHintTextColor(), field.getCurrentHintTextColor());
+		}
 
 		add.findViewById(R.id.addstudent_denglu).performClick();
 		StudentlistActivity shown = next(add, StudentlistActivity.class);
