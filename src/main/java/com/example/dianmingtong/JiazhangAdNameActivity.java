@@ -53,15 +53,21 @@ public class JiazhangAdNameActivity extends Activity implements View.OnClickList
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 6: // 网络异常
-					dialog.dismiss();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
 				case 10: // 请求失败
-					dialog.dismiss();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
 				case 55: // 家长注册结果
-					dialog.dismiss();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					try {
 						String result = (String) msg.obj;
 						JSONObject jsonResult = new JSONObject(result);

@@ -750,6 +750,7 @@ public final class R {
         public static final int half_textview = 2131427477;
         public static final int header = 2131427636;
         public static final int hhh = 2131427361;
+        public static final int huoyanzhengma = 2131427743;
         public static final int id_tv = 2131427449;
         public static final int imageview = 2131427540;
         public static final int img = 2131427444;
@@ -870,6 +871,7 @@ public final class R {
         public static final int share_bt = 2131427579;
         public static final int share_multi = 2131427575;
         public static final int share_text = 2131427423;
+        public static final int shijian = 2131427744;
         public static final int sj1_edittext = 2131427400;
         public static final int slideBar = 2131427605;
         public static final int slideHolder = 2131427347;

@@ -46,6 +46,7 @@ public class ShouyeActivity extends Activity {
 	
 	private Button bt;
 	private GuangGaoViewPager ggPager;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class ShouyeActivity extends Activity {
 		isfirstrun = sharedPreferences.getBoolean("isfirstrun", true);
 		editor = sharedPreferences.edit();
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Runs on the Timer thread, not the main thread, 7000 ms after onCreate.
 		TimerTask task = new TimerTask() {
 			@Override
@@ -232,6 +233,7 @@ public class ShouyeActivity extends Activity {
 	 @Override
 	 protected void onDestroy() {
 	 super.onDestroy();
+	 timer.cancel();
 	 }
 	 
 	 @Override

@@ -57,16 +57,22 @@ public class TeacherAddNameActivity extends Activity implements View.OnClickList
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 10:
-					// Every branch here assumes reqzhuce has already created the dialog.
-					dialog.dismiss();
+					// An instance recreated after reqzhuce gets the reply without a dialog of its own.
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
 				case 6:
-					dialog.dismiss();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
 				case 2:
-					dialog.dismiss();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 
 					try {
 						String result = (String) msg.obj;

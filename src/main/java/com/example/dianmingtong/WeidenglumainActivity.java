@@ -111,7 +111,7 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 		
 		//广告位获取  根据网络状态
 		if (DeviceUtil.isNetworkConnected(getApplicationContext())) {//connected
-			// The dialog only exists on the connected path, and case 54 is where it is dismissed.
+			// The dialog only exists on the connected path; case 54 and the error cases dismiss it.
 			dialog = new LoadingDialog(this, "发送请求中...");
 	        dialog.show();
 			MyRequest.getIns().reqGuangGaowei(-1);
@@ -132,14 +132,24 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// 6, 9 and 10 only show the tips written below; nothing is retried.
+				// 6, 9 and 10 close the loading dialog of the ad request and show the tips written
+				// below; nothing is retried.
 				case 6:
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
 				case 9:
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				case 10:
+					if (dialog != null) {
+						dialog.dismiss();
+					}
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
 				//获取首页广告位置信息
@@ -347,6 +357,7 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 	@Override
 	protected void onResume() {
@@ -369,7 +380,7 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 // First Back arms isQuit for 2000 ms; a second Back inside that window finishes and ends
-		 // the process. Every key returns true, so no key reaches the default handling.
+		 // the process. Other keys get the default handling.
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 			 if (!isQuit) {
 				 isQuit = true;
@@ -385,7 +396,8 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 				 finish(); 
 				 System.exit(0); 
 			 } 
-		 } return true ;
+			 return true;
+		 } return super.onKeyDown(keyCode, event);
 	    }
 	 
 	/**

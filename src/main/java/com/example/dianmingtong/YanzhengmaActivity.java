@@ -56,6 +56,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 	int count = 30;
 	private Timer timer;
 	private TimerTask timerTask;
+	private SmsContent content;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +71,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 		initHandler();
 		
 		//获取数验证码
-		SmsContent content = new SmsContent(this,new Handler(), etPhoneNum);
+		content = new SmsContent(this,new Handler(), etPhoneNum);
         //注册内容观察者
         getContentResolver().registerContentObserver(Uri.parse("content://sms" +"/"), true, content);
 	}
@@ -82,6 +83,8 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 		ivClear = (ImageView) findViewById(R.id.iv_clear);
 		tvCountryNum = (TextView) findViewById(R.id.tv_country_num);
 		etPhoneNum = (EditText) findViewById(R.id.et_write_phone);
+		shijian = (TextView) findViewById(R.id.shijian);
+		huoyanzhengma = (TextView) findViewById(R.id.huoyanzhengma);
 		etPhoneNum.setText(SharedPreferencemanager.getzhuceshoujihao(getApplicationContext()));
 		if (etPhoneNum.getText().length() > 0) {
 		    btn_next.setEnabled(true);
@@ -92,6 +95,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 		zhuceback.setOnClickListener(this);
 		btn_next.setOnClickListener(this);
 		etPhoneNum.setOnClickListener(this);
+		etPhoneNum.addTextChangedListener(this);
 		ivClear.setOnClickListener(this);
 	}
 
@@ -104,18 +108,16 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 10:
-					if (!dialog.equals("")) {					
-						dialog.dismiss();
-					}
+					closeDialog();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
 				case 9:
-					dialog.dismiss();
+					closeDialog();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				//都啥年代了还断网
 				case 6:
-					dialog.dismiss();
+					closeDialog();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
 					
@@ -186,17 +188,17 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 				{
 
 						try {
-							dialog.dismiss();
+							closeDialog();
 							String result = (String) msg.obj;
 							JSONObject jsonResult = new JSONObject(result);
 							String message = jsonResult.getString("message");
 							int code = jsonResult.getInt("code");	
 							System.out.println("jsonResult------------" + jsonResult);
-							String data = jsonResult.getString("data");
-							JSONObject jsonData = new JSONObject(data);						
-							String identifier = jsonData.getString("identifier");		
-							SharedPreferencemanager.setidentifier(identifier, getApplicationContext());
 							if (code == 0) {						
+								String data = jsonResult.getString("data");
+								JSONObject jsonData = new JSONObject(data);						
+								String identifier = jsonData.getString("identifier");		
+								SharedPreferencemanager.setidentifier(identifier, getApplicationContext());
 								showTips(R.drawable.tips_smile, "发送成功");
 								shijian.setVisibility(View.VISIBLE);
 								startCount();
@@ -213,6 +215,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 					shijian.setText("(" + count + ")");
 					break;
 				case 2233:
+					timer.cancel();
 					huoyanzhengma.setText("重新获取");
 					huoyanzhengma.setClickable(true);
 					shijian.setVisibility(View.INVISIBLE);
@@ -263,7 +266,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 								}
 
 						} else {
-							dialog.dismiss();
+							closeDialog();
 							showTips(R.drawable.tips_error, jsonResult.getString("message"));
 						}
 					} catch (Exception e) {
@@ -437,7 +440,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 	
 	
 	private boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -461,6 +464,12 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 	};	timer.schedule(timerTask, 0, 1000);
 	
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(content);
+	}
+
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {

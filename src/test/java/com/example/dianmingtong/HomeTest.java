@@ -134,6 +134,16 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void notLoggedInHomeClosesItsLoadingDialogWhenRequestsFail() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(WeidenglumainActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof LoadingDialog);
+		waitFor(() -> "请求失败".equals(tip()));
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
 	public void notLoggedInHomeQuitsOnSecondBack() throws Exception {
 		WeidenglumainActivity w = Robolectric.buildActivity(WeidenglumainActivity.class).setup().get();
 		w.findViewById(R.id.l6).performClick();

@@ -1,6 +1,7 @@
 package com.example.dianmingtong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +111,55 @@ public class SignInTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(1, post("action_flag", "reqcheckshoujihao", "userName", "13800000006", "dmimei", IMEI)
 				.getJSONObject("data").getInt("dmcode"));
+	}
+
+	@Test
+	public void numbersOfNewerRangesLogIn() throws Exception {
+		for (String phone : new String[] { "14500000011", "17700000012", "18200000013" }) {
+			logIn(phone);
+			open(YanzhengmaActivity.class);
+		}
+	}
+
+	@Test
+	public void smsScreenNextButtonFollowsThePhoneField() throws Exception {
+		logIn("13800000016");
+		YanzhengmaActivity sms = open(YanzhengmaActivity.class);
+		View next = sms.findViewById(R.id.btn_next), clear = sms.findViewById(R.id.iv_clear);
+		clear.performClick();
+		assertFalse(next.isEnabled());
+		assertEquals(View.GONE, clear.getVisibility());
+		((EditText) sms.findViewById(R.id.et_write_phone)).setText("13800000016");
+		assertTrue(next.isEnabled());
+		assertEquals(View.VISIBLE, clear.getVisibility());
+	}
+
+	@Test
+	public void phoneCheckFailingAfterRightCodeShowsTip() throws Exception {
+		logIn("13800000014");
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		server.stop();
+		verify("13800000014", true);
+		waitFor(() -> ShadowToast.getLatestToast() != null && "请求失败".equals(tip()));
+	}
+
+	@Test
+	public void nameScreenRecreatedWhileRegisteringStillRegisters() throws Exception {
+		logIn("13800000015");
+		verify("13800000015", true);
+		Activity choice = open(ShenfenChoiceActivity.class);
+		choice.findViewById(R.id.textview_laoshi).performClick();
+		choice.findViewById(R.id.xiayibu).performClick();
+		started = null;
+		waitFor(() -> started != null || (started = shadowOf(app).getNextStartedActivity()) != null);
+		ActivityController<TeacherAddNameActivity> name = Robolectric.buildActivity(TeacherAddNameActivity.class, started).setup();
+		((EditText) name.get().findViewById(R.id.teacher_name)).setText("周老师");
+		synchronized (server) { // the server answers once the screen has been recreated
+			name.get().findViewById(R.id.wancheng_teacher).performClick();
+			name.recreate();
+		}
+		open(MainActivity.class);
+		assertLoggedIn("13800000015", 1, "周老师");
 	}
 
 	/** Types the phone on the login screen and taps 登录. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.example.view.GuangGaoViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.PrintStream;
@@ -79,6 +81,17 @@ public class StartTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		assertEquals("欢迎回来，王老师", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+	}
+
+	@Test
+	public void splashLeftByBackOpensNothingLater() throws Exception {
+		ActivityController<ShouyeActivity> splash = Robolectric.buildActivity(ShouyeActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(7500);
+		shadowOf(Looper.getMainLooper()).idle();
+		// its wait would have gone on to the guide, marking the first run as done
+		assertTrue(app.getSharedPreferences("share", 0).getBoolean("isfirstrun", true));
 	}
 
 	@Test
