@@ -11,14 +11,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 异步加载图片
  */
 public class AsyncBitmapLoaderForNomal {
-	// 图片软引用缓存
-	private HashMap<String, SoftReference<Bitmap>> imageCache = null;
+	// 图片软引用缓存，多个下载线程同时写入
+	private ConcurrentHashMap<String, SoftReference<Bitmap>> imageCache = null;
 	/**
 	 * Static, so it is shared by every loader; clear() on one instance nulls it for all of them.
 	 */
@@ -30,7 +30,7 @@ public class AsyncBitmapLoaderForNomal {
 	private final static int DELETE_TIME_INTERVAL = 432000000;// 天数(默认为5天)
 
 	public AsyncBitmapLoaderForNomal() {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class AsyncBitmapLoaderForNomal {
 			System.out.println("AsyncBitmapLoaderForNomal本地缓存的查找--------------------");
 			String bitmapName = imageURL.substring(imageURL.lastIndexOf("/") + 1);
 			System.out.println("bitmapName---------------" + bitmapName);
-			File cacheDir = new File("/mnt/sdcard/Master/nomal/");
+			File cacheDir = new File(Environment.getExternalStorageDirectory(), "Master/nomal");
 			File[] cacheFiles = cacheDir.listFiles();
 			int i = 0;
 			if (null != cacheFiles) {
@@ -80,7 +80,7 @@ public class AsyncBitmapLoaderForNomal {
 					// A disk hit is returned directly. It is not put into the memory cache, and
 					// the callback is not invoked.
 					return BitmapFactory
-							.decodeFile("/mnt/sdcard/Master/nomal/" + bitmapName);
+							.decodeFile(cacheFiles[i].getPath());
 				}
 
 			}
@@ -110,6 +110,13 @@ public class AsyncBitmapLoaderForNomal {
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				// each download keeps its own picture
 				Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs, null, opts);
+				try {
+					if (bitmapIs != null) {
+						bitmapIs.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (bitmap != null) {
 					// 内存缓存
 					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
@@ -130,7 +137,7 @@ public class AsyncBitmapLoaderForNomal {
 					if (cacheDir != null && !cacheDir.exists()) {
 						cacheDir.mkdirs();
 					}
-					File bitmapFile = new File("/mnt/sdcard/Master/nomal/"
+					File bitmapFile = new File(Environment.getExternalStorageDirectory(), "Master/nomal/"
 							+ imageURL.substring(imageURL.lastIndexOf("/") + 1));
 					if (!bitmapFile.exists()) {
 						try {

@@ -51,15 +51,12 @@ public class SharedPreferencemanager {
 
 	// 保存用户id
 	public static void setUserId(int userId, Context context) {
-		// settiaozhuanUserId writes this same "dmuserinfoId" key, so each setter overwrites the
-		// other.
 		context.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE)
 				.edit().putInt("dmuserinfoId", userId).commit();
 	}
 
 	public static int getUserId(Context context) {
-		// 0 means nothing has been stored; gettiaozhuaUserId reads the same key and returns the
-		// same value.
+		// 0 means nothing has been stored.
 		return context.getSharedPreferences(PREFERENCEFILENAME,
 				Context.MODE_PRIVATE).getInt("dmuserinfoId", 0);
 	}
@@ -294,17 +291,14 @@ public class SharedPreferencemanager {
 		
 		//保存跳转时的userId
 		public static void settiaozhuanUserId(int s, Context context) {
-			// Writes "dmuserinfoId", the key setUserId uses, so this also changes what getUserId
-			// returns.
 			context.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE)
-					.edit().putInt("dmuserinfoId", s).commit();
+					.edit().putInt("tiaozhuanUserId", s).commit();
 		}
 
 		public static int gettiaozhuaUserId(Context context) {
-			// Reads the same "dmuserinfoId" key as getUserId and likewise returns 0 when it is
-			// unset.
+			// Returns 0 when it is unset.
 			return context.getSharedPreferences(PREFERENCEFILENAME,
-					Context.MODE_PRIVATE).getInt("dmuserinfoId", 0);
+					Context.MODE_PRIVATE).getInt("tiaozhuanUserId", 0);
 		}
 		
 }

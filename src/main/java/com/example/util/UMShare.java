@@ -75,9 +75,9 @@ public class UMShare {
 	    public static void initShare(String title, String content, String url,
 	            Activity activity,String APicUrl) {
 
-	        // Only the first call creates and registers the platform handlers. Later calls just
-	        // update title, text, url and image on the existing objects, and the handlers keep the
-	        // Activity passed on that first call.
+	        // Only the first call creates the controller and the content objects; later calls update
+	        // title, text, url and image on them, and build the platform handlers again with the
+	        // Activity passed on that call.
 	        if (mController == null) {
 	            initConfig();
 	            // A null picture URL falls back to the bundled logo drawable.
@@ -191,10 +191,15 @@ public class UMShare {
 	            mController.setShareMedia(mUMImgBitmap);
 	            // The Renren site url is set only on later calls, not on the first one.
 	            mController.setAppWebSite(SHARE_MEDIA.RENREN,url);
-	            // These handlers exist only because the first call created them, so this branch
-	            // depends on that call having run.
+	            // 平台handler用当前activity重建，不留住已关闭的activity
+	            qqSSsoHandler = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
+	                    "YOUR_QQ_APP_KEY");
 	            qqSSsoHandler.setTargetUrl(url);
+	            qqSSsoHandler.addToSocialSDK();
+	            qZoneSsoHandler = new QZoneSsoHandler(activity, "YOUR_QQ_APP_ID",
+	                    "YOUR_QQ_APP_KEY");
 	            qZoneSsoHandler.setTargetUrl(url);
+	            qZoneSsoHandler.addToSocialSDK();
 	            
 	            qqShareContent.setTitle(title);
 	            qqShareContent.setShareContent(title);
@@ -208,10 +213,15 @@ public class UMShare {
 	            qZoneShareContent.setShareMedia(mUMImgBitmap);
 	      
 	            
+	            wxHandler = new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 	            wxHandler.setTitle(title);
 	            wxHandler.setTargetUrl(url);
+	            wxHandler.addToSocialSDK();
+	            wxCircleHandler = new UMWXHandler(activity, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+	            wxCircleHandler.setToCircle(true);
 	            wxCircleHandler.setTitle(title);
 	            wxCircleHandler.setTargetUrl(url);
+	            wxCircleHandler.addToSocialSDK();
 	            
 	            weiXinShareContent.setTitle(title);
 	            weiXinShareContent.setShareContent(title);
