@@ -124,9 +124,7 @@ public class GuangGaoViewPager extends LinearLayout {
         // Setting the adapter again makes the pager drop its current pages and build them again
         // from the new imageViews.
         viewPager.setAdapter(myAdapter);
-        // setAdapter puts the pager back on page 0, so the rotation and the dots start there
-        // again; a new listener forgets the old dot position.
-        currentItem = 0;
+        // A new listener forgets the old dot position, which the new dots may not have.
         viewPager.setOnPageChangeListener(new MyPageChangeListener());
         onStart();
     }
