@@ -124,6 +124,8 @@ public class GuangGaoViewPager extends LinearLayout {
         // Setting the adapter again makes the pager drop its current pages and build them again
         // from the new imageViews.
         viewPager.setAdapter(myAdapter);
+        // A new listener forgets the old dot position, which the new dots may not have.
+        viewPager.setOnPageChangeListener(new MyPageChangeListener());
         onStart();
     }
 
