@@ -86,7 +86,7 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Codes 6, 9, 10 and 18 all call dialog.dismiss(), so dialog must exist before they arrive.
-	 * Code 2 creates the dialog for the import path.
+	 * Code 2 creates and shows the dialog for the import path; code 11 tells that the import failed.
 	 */
 	private void initHandler() {
 		mHandler = new Handler() {
@@ -115,9 +115,10 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 						JSONObject jsonObject = new JSONObject(resultStr);
 						int code = jsonObject.getInt("code");
 						System.out.println("resultStr-----------" + resultStr);
-						// Code 0 opens a fresh student list and closes this screen. Any other code
-						// shows the server's message instead.
+						// Code 0 closes the old student list, opens a fresh one and closes this
+						// screen. Any other code shows the server's message and keeps the list.
 						if (code == 0) {
+							StudentlistActivity.instance.finish();
 							Intent intent = new Intent(
 									getApplicationContext(),
 									StudentlistActivity.class);
@@ -136,6 +137,10 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 				case 2:
 					dialog = new LoadingDialog(AddStudentActivity.this,
 							"添加学生中...");
+					dialog.show();
+					break;
+				case 11: // 导入失败
+					showTips(R.drawable.tips_error, "导入失败");
 					break;
 				}
 			}
@@ -172,9 +177,6 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 			layaddstudent.addView(view);
 			break;
 		case R.id.addstudent_denglu:
-			// The list screen is finished here. It is started again only on code 0, so at most one
-			// copy of it is left afterwards.
-			StudentlistActivity.instance.finish();
 			// users becomes a flat comma list of account,name pairs, for example "a1,n1,a2,a2".
 			String users = "";
 			String shouji1 = sj1_edittext.getText().toString().trim();
@@ -189,7 +191,7 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 					users += shouji1 + ",";
 				}
 			}
-			if (!"".equals(name1)) {
+			if (!"".equals(name1) && !"".equals(shouji1)) {
 				if (name1.length() > 15) {
 					showTips(R.drawable.tips_warning, "名字过长");
 					return;
@@ -243,7 +245,7 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri uri = Uri.fromFile(new File(folder + "import.xls"));
-			intent.setDataAndType(uri, "application/msword");
+			intent.setDataAndType(uri, "application/vnd.ms-excel");
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
@@ -268,7 +270,6 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 					public void onClick(DialogInterface dialog,
 							int which) {
 						try {
-							StudentlistActivity.instance.finish();
 							AddStudentActivity.ServiceTask conn = new AddStudentActivity.ServiceTask();
 							conn.execute("");
 						} catch (Exception e) {
@@ -287,7 +288,7 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 	/**
 	 * Runs off the main thread. It reads FILE_NAME, joins column 0 and column 1 of every row with
 	 * commas, posts code 2, then sends the request from this thread. Any exception, such as a
-	 * missing file or a row with fewer than two cells, is only printed.
+	 * missing file or a row with fewer than two cells, is printed and posts code 11.
 	 */
 	private class ServiceTask extends AsyncTask<String, Void, Void> {
 		protected Void doInBackground(String... params) {
@@ -315,6 +316,7 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 				MyRequest.getIns().reqAddStudent(SharedPreferencemanager.getUserId(getApplicationContext()),dmcourseId, user);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(11);
 			}
 
 			return null;

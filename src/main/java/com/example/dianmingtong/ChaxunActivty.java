@@ -203,6 +203,11 @@ public class ChaxunActivty extends Activity implements View.OnClickListener,Adap
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		mHandler = null; // 界面销毁后迟到的回复不再交给它
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.title_left_btn:
@@ -211,9 +216,9 @@ public class ChaxunActivty extends Activity implements View.OnClickListener,Adap
 		}
 	}
 	/**
-	 * Entry point for the request layer. It does nothing until initHandler has run, then reaches
-	 * whichever instance last created the handler. sendMessage always queues, so handling happens
-	 * later on the main thread.
+	 * Entry point for the request layer. It does nothing until initHandler has run or once that
+	 * screen is destroyed, else reaches whichever instance last created the handler. sendMessage
+	 * always queues, so handling happens later on the main thread.
 	 */
 	public static void sendHandlerMessage(int what, Object object) {
 		if(mHandler != null) {

@@ -38,7 +38,7 @@ public class ClassActivity extends Activity implements View.OnClickListener{
 
 	private String courseName;
 	/**
-	 * Static handle through which CreateclassActivity closes this list before creating a class.
+	 * Static handle through which CreateclassActivity closes this list once a class is created.
 	 */
 	public static ClassActivity instance=null;
 	static CreateclassActivity ins=null;

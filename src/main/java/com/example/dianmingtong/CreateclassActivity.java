@@ -86,8 +86,9 @@ public class CreateclassActivity extends Activity implements View.OnClickListene
 						int code=jsonObject.getInt("code");
 						System.out.println("resultStr-----------"+resultStr);
 						if(code==0){
-							// A new ClassActivity is started because the old one was closed before
-							// the request. The new one reloads the list, including the new class.
+							// The old class list is closed only now, and a new ClassActivity reloads
+							// the list, including the new class.
+							ClassActivity.instance.finn();
 							Intent intent=new Intent(CreateclassActivity.this, ClassActivity.class);
 							startActivity(intent);
 							finish();
@@ -117,9 +118,7 @@ public class CreateclassActivity extends Activity implements View.OnClickListene
 				layadd.addView(view);
 				break;
 			case R.id.button_jianban:
-				// The class list is closed first. On success, case 16 starts a new ClassActivity
-				// that requests the list again.
-				ClassActivity.instance.finn();
+				// The class list stays open until case 16 reports success and reopens it.
 				rejianban();
 				
 			break;

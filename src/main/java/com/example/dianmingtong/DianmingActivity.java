@@ -264,15 +264,9 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 		tipsToast.setText(tips);
 	}
 
-	/**
-	 * Every pause clears the shared student list and requests it again. The reply is handled by
-	 * what 17.
-	 */
 	@Override
-	protected void onPause() {
-		// 刷新页面
-		MediaCenter.getIns().clearStudentInfo();
-		MyRequest.getIns().reqDianmingStudent(dmcourseId);
-		super.onPause();
+	protected void onDestroy() {
+		mHandler = null; // 界面销毁后迟到的回复不再交给它
+		super.onDestroy();
 	}
 }

@@ -404,6 +404,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					break;
 				case 60:
@@ -441,10 +442,13 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 								thread.start();
 							}
 						} else {
-							dialog.dismiss();
+							if (dialog != null) {
+								dialog.dismiss();
+							}
 							showTips(R.drawable.tips_error, jsonResult.getString("message"));
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					break;
 				default:
@@ -628,6 +632,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mMessageReceiver);
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -732,8 +737,9 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -189,7 +189,7 @@ public class QingjiaClassActivity extends Activity implements View.OnClickListen
 							"请求班级列表...");
 					dialog.show();
 					MediaCenter.getIns().clearTeacherClass();
-					MyRequest.getIns().reqdmjiazhangGetClass(
+					MyRequest.getIns().reqdmjiazhangqingjiaGetClass(
 							SharedPreferencemanager
 									.getUserId(getApplicationContext()));
 					break;

@@ -74,6 +74,8 @@ public class XiugaibanjiActivity extends Activity implements OnClickListener {
 						System.out.println("resultStr-----------" + resultStr);
 						switch (code) {
 						case 0:
+							ClassActivity.instance.finn();
+							StudentlistActivity.instance.finish();
 							Intent intent = new Intent(getApplicationContext(),
 									ClassActivity.class);
 							startActivity(intent);
@@ -111,8 +113,6 @@ public class XiugaibanjiActivity extends Activity implements OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.title_right_btn: {
-			ClassActivity.instance.finn();
-			StudentlistActivity.instance.finish();
 			String cName = xiugaibanjiname.getText().toString();
 			boolean flag = true;
 			if ("".equals(cName)) {
@@ -142,6 +142,11 @@ public class XiugaibanjiActivity extends Activity implements OnClickListener {
 			break;
 		}
 
+	}
+	@Override
+	protected void onDestroy() {
+		mHandler = null; // 界面销毁后迟到的回复不再交给它
+		super.onDestroy();
 	}
 	// 发送消息
 	public static void sendHandlerMessage(int what, Object object) {

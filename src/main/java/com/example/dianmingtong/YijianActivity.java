@@ -137,9 +137,10 @@ public class YijianActivity extends Activity implements OnClickListener {
 									"" + jsonObject.getString("message"));
 						}
 					} catch (Exception e) {
-						// A malformed reply or a missing code field is only printed; the loading
-						// dialog is already dismissed above.
+						// A malformed reply or a missing code field is printed and shown as a failed
+						// request; the loading dialog is already dismissed above.
 						e.printStackTrace();
+						showTips(R.drawable.tips_error, "请求失败");
 					}
 					break;
 				}

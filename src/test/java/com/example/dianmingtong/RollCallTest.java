@@ -16,6 +16,8 @@ import com.example.util.SharedPreferencemanager;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,26 @@ public class RollCallTest extends TeacherTestBase {
 		for (int i = 0; i < 10; i++) {
 			assertEquals(i == 0 ? 2 : 1, state.getJSONObject(i).getInt("numweidao"));
 		}
+	}
+
+	@Test
+	public void rollCallMarksSurviveAPause() throws Exception {
+		int course = seedClass("一班", "13900000001,张三");
+		ClassActivity classes = start(ClassActivity.class);
+		row(classes.findViewById(R.id.listview), 1, 0).findViewById(R.id.dian).performClick();
+		waitFor(() -> shadowOf(classes).peekNextStartedActivity() != null);
+		ActivityController<DianmingActivity> screen = Robolectric.buildActivity(DianmingActivity.class,
+				shadowOf(classes).getNextStartedActivity()).setup();
+		settle();
+		DianmingActivity call = screen.get();
+		row(call.findViewById(R.id.student_listview), 1, 0).findViewById(R.id.weidao).performClick();
+		screen.pause(); // screen off
+		settle();
+		screen.resume();
+
+		call.findViewById(R.id.qiandao).performClick();
+		waitFor(call::isFinishing);
+		assertEquals(2, students(course).getJSONObject(0).getInt("numweidao"));
 	}
 
 	private void scrollTo(ListView list, int position) {

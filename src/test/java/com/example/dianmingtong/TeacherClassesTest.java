@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,10 +72,12 @@ public class TeacherClassesTest extends TeacherTestBase {
 		create.findViewById(R.id.button_jianban).performClick();
 		assertEquals("班级名不能为空", tip());
 		assertEquals(0, classes().length());
+		assertFalse(classes.isFinishing()); // the list stays until a class is made
 
 		((EditText) create.findViewById(R.id.edittext_banjiname)).setText("三年级一班");
 		create.findViewById(R.id.button_jianban).performClick();
 		ClassActivity reloaded = next(create, ClassActivity.class);
+		assertTrue(classes.isFinishing());
 		assertEquals("三年级一班", text(row(reloaded.findViewById(R.id.listview), 1, 0), R.id.teacher_class_name));
 		JSONArray students = students(classes().getJSONObject(0).getInt("dmcourseId"));
 		assertEquals(1, students.length());
@@ -138,6 +141,7 @@ public class TeacherClassesTest extends TeacherTestBase {
 
 		add.findViewById(R.id.addstudent_denglu).performClick();
 		StudentlistActivity shown = next(add, StudentlistActivity.class);
+		assertTrue(list.isFinishing());
 		ListView lv = shown.findViewById(R.id.student_listview);
 		assertEquals("王五", text(row(lv, 2, 0), R.id.stu_name));
 		assertEquals("13900000004", text(row(lv, 2, 1), R.id.stu_name)); // empty name: the account
@@ -166,6 +170,11 @@ public class TeacherClassesTest extends TeacherTestBase {
 		assertEquals("至少输入一条信息", tip());
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertFalse(shown instanceof LoadingDialog && shown.isShowing()); // nothing was sent
+		name.setText("王五"); // a name without its account is left out too
+		submit.performClick();
+		shown = ShadowDialog.getLatestDialog();
+		assertFalse(shown instanceof LoadingDialog && shown.isShowing());
+		assertFalse(list.isFinishing()); // the list stays
 	}
 
 	@Test
@@ -188,10 +197,26 @@ public class TeacherClassesTest extends TeacherTestBase {
 		add.findViewById(R.id.addstudent_daoruSd).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StudentlistActivity shown = next(add, StudentlistActivity.class);
+		assertTrue(list.isFinishing());
 		ListView lv = shown.findViewById(R.id.student_listview);
 		assertEquals("赵六", text(row(lv, 2, 0), R.id.stu_name));
 		assertEquals("钱七", text(row(lv, 2, 1), R.id.stu_name));
 		assertEquals(2, students(course).length());
+	}
+
+	@Test
+	public void importWithoutFileTipsAndKeepsList() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "import.xls").delete();
+		seedClass("一班", "");
+		StudentlistActivity list = openClass(1, 0);
+		list.findViewById(R.id.addStudentBtn).performClick();
+		AddStudentActivity add = next(list, AddStudentActivity.class);
+
+		add.findViewById(R.id.addstudent_daoruSd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("导入失败", tip());
+		assertFalse(list.isFinishing());
 	}
 
 	@Test
@@ -218,6 +243,7 @@ public class TeacherClassesTest extends TeacherTestBase {
 		seedClass("一班", "");
 		StudentlistActivity list = openClass(1, 0);
 		list.findViewById(R.id.updateClassBtn).performClick();
+		ClassActivity classes = ClassActivity.instance;
 		XiugaibanjiActivity rename = next(list, XiugaibanjiActivity.class);
 		EditText name = rename.findViewById(R.id.xiugaibanjiname);
 		View save = rename.findViewById(R.id.title_right_btn);
@@ -227,10 +253,11 @@ public class TeacherClassesTest extends TeacherTestBase {
 		name.setText("一二三四五六七八九十一二三四五六七八九十一");
 		save.performClick();
 		assertEquals("班级名称长度不能超过20位字符", tip());
+		assertFalse(classes.isFinishing() || list.isFinishing()); // nothing saved: both lists stay
 		name.setText("一二三四五六七八九十一二三四五六七八九十");
 		save.performClick();
 		next(rename, ClassActivity.class);
 		assertEquals("一二三四五六七八九十一二三四五六七八九十", classes().getJSONObject(0).getString("dmcourseName"));
-		assertTrue(rename.isFinishing());
+		assertTrue(rename.isFinishing() && classes.isFinishing() && list.isFinishing());
 	}
 }
