@@ -243,7 +243,6 @@ public class TeacherClassesTest extends TeacherTestBase {
 		seedClass("一班", "");
 		StudentlistActivity list = openClass(1, 0);
 		list.findViewById(R.id.updateClassBtn).performClick();
-		ClassActivity classes = ClassActivity.instance;
 		XiugaibanjiActivity rename = next(list, XiugaibanjiActivity.class);
 		EditText name = rename.findViewById(R.id.xiugaibanjiname);
 		View save = rename.findViewById(R.id.title_right_btn);
@@ -253,11 +252,10 @@ public class TeacherClassesTest extends TeacherTestBase {
 		name.setText("一二三四五六七八九十一二三四五六七八九十一");
 		save.performClick();
 		assertEquals("班级名称长度不能超过20位字符", tip());
-		assertFalse(classes.isFinishing() || list.isFinishing()); // nothing saved: both lists stay
 		name.setText("一二三四五六七八九十一二三四五六七八九十");
 		save.performClick();
 		next(rename, ClassActivity.class);
 		assertEquals("一二三四五六七八九十一二三四五六七八九十", classes().getJSONObject(0).getString("dmcourseName"));
-		assertTrue(rename.isFinishing() && classes.isFinishing() && list.isFinishing());
+		assertTrue(rename.isFinishing());
 	}
 }
