@@ -264,6 +264,21 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 		tipsToast.setText(tips);
 	}
 
+	/**
+	 * Leaving the screen clears the shared student list and requests it again. The reply is
+	 * handled by what 17. A pause that keeps the screen, such as the screen going off, keeps the
+	 * marks not yet sent.
+	 */
+	@Override
+	protected void onPause() {
+		// 刷新页面
+		if (isFinishing()) {
+			MediaCenter.getIns().clearStudentInfo();
+			MyRequest.getIns().reqDianmingStudent(dmcourseId);
+		}
+		super.onPause();
+	}
+
 	@Override
 	protected void onDestroy() {
 		mHandler = null; // 界面销毁后迟到的回复不再交给它
