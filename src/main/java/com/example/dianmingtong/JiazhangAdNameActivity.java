@@ -186,6 +186,12 @@ public class JiazhangAdNameActivity extends Activity implements View.OnClickList
 		tipsToast.setText(tips);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler = null; // 界面销毁后迟到的回复不再交给它
+		super.onDestroy();
+	}
+
 	/**
 	 * 发送handler消息到UI主线程进行处理
 	 *
@@ -195,7 +201,8 @@ public class JiazhangAdNameActivity extends Activity implements View.OnClickList
 	 *            object
 	 */
 	public static void sendHandlerMessage(int what, Object object) {
-		// Messages sent before any instance has created the handler are dropped.
+		// Messages sent before any instance has created the handler, or after it is destroyed,
+		// are dropped.
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage(what, object);
 			mHandler.sendMessage(msg);

@@ -211,8 +211,14 @@ public class TeacherAddNameActivity extends Activity implements View.OnClickList
 		tipsToast.setText(tips);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler = null; // 界面销毁后迟到的回复不再交给它
+		super.onDestroy();
+	}
+
 	/**
-	 * Does nothing until some instance has built the handler.
+	 * Does nothing until some instance has built the handler, or once that instance is destroyed.
 	 */
 	public static void sendHandlerMessage(int what, Object object) {
 		if (mHandler != null) {

@@ -259,6 +259,13 @@ public class XinloginActivity extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		instance = null; // 界面销毁后不再留住它
+		mHandler = null;
+		super.onDestroy();
+	}
+
 	// 发送消息
 	public static void sendHandlerMessage(int what, Object object) {
 		if (mHandler != null) {
