@@ -195,10 +195,11 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 					startActivity(intent);
 					break;
 				}
-				// 24 follows a class deletion. It opens a fresh ClassActivity and closes this
-				// screen.
+				// 24 follows a class deletion. It closes the old class list, opens a fresh
+				// ClassActivity and closes this screen.
 				case 24:{
 					dialog.dismiss();
+					ClassActivity.instance.finn();
 					Intent intent=new Intent(StudentlistActivity.this,ClassActivity.class);
 					startActivity(intent);
 					finish();
@@ -248,10 +249,7 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 			DialogInterface.OnClickListener sureListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// ClassActivity.instance must be set here or this throws a
-					// NullPointerException. A new ClassActivity is started on message 24.
-					ClassActivity.instance.finn();
-				
+					// The class list is closed and a new ClassActivity started on message 24.
 					StudentlistActivity.this.dialog = new LoadingDialog(StudentlistActivity.this,
 							"解散班级中...");
 					StudentlistActivity.this.dialog.show();

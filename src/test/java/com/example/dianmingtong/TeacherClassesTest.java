@@ -121,6 +121,18 @@ public class TeacherClassesTest extends TeacherTestBase {
 	}
 
 	@Test
+	public void dissolveFailingKeepsClassList() throws Exception {
+		seedClass("一班", "");
+		StudentlistActivity screen = openClass(1, 0);
+		server.stop();
+		screen.findViewById(R.id.deleteClassBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("请求失败", tip());
+		assertFalse(ClassActivity.instance.isFinishing());
+	}
+
+	@Test
 	public void addStudentsByRows() throws Exception {
 		int course = seedClass("一班", "");
 		StudentlistActivity list = openClass(1, 0);
