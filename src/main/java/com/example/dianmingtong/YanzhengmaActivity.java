@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.ems.SmsContent;
-import com.example.util.LoadingDialog;
 import com.example.util.MyHttpUtil;
 import com.example.util.SharedPreferencemanager;
 import com.example.util.TipsToast;
@@ -50,7 +49,6 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 
 	private static Handler mHandler;
 	private static TipsToast tipsToast;
-	private LoadingDialog dialog;
 
 	private SMSCaptcha captcha;
 	int count = 30;
