@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.dianmingtong.JiazhangClassActivity;
 import com.example.dianmingtong.R;
 import com.example.entity.TeacherClassEntity;
+import com.example.util.Constants;
 import com.example.util.MediaCenter;
 import com.example.util.SharedPreferencemanager;
 
@@ -87,7 +88,7 @@ public class JiazhangclassAdapter extends BaseAdapter {
 					map.put("dmcourseId", dmcourseId + "");// 班级ID
 
 					// Message 30 carries keys "a" and "dmcourseId", with the ID sent as a string.
-					JiazhangClassActivity.sendHandlerMessage(30, map); // 点击删除班级按钮
+					JiazhangClassActivity.sendHandlerMessage(Constants.MSG_STATUS.TUIBAN, map); // 点击删除班级按钮
 					
 					}
 			});

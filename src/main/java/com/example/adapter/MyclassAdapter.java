@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.dianmingtong.ClassActivity;
 import com.example.dianmingtong.R;
 import com.example.entity.TeacherClassEntity;
+import com.example.util.Constants;
 import com.example.util.MediaCenter;
 import com.example.util.SharedPreferencemanager;
 
@@ -94,9 +95,9 @@ public class MyclassAdapter extends BaseAdapter {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("a", courseName);
 					map.put("dmcourseId", dmcourseId + "");
-					// Message 25 here and 26 below carry the same map, with dmcourseId as a
+					// DIANMING here and CHAXUN below carry the same map, with dmcourseId as a
 					// decimal string.
-					ClassActivity.sendHandlerMessage(25, map);
+					ClassActivity.sendHandlerMessage(Constants.MSG_STATUS.DIANMING, map);
 				}
 			});
 			holder.cha.setOnClickListener(new OnClickListener() {
@@ -118,7 +119,7 @@ public class MyclassAdapter extends BaseAdapter {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("a", courseName);
 						map.put("dmcourseId", dmcourseId + "");
-						ClassActivity.sendHandlerMessage(26, map);
+						ClassActivity.sendHandlerMessage(Constants.MSG_STATUS.CHAXUN, map);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -14,6 +14,7 @@ import com.example.bean.StudentInfo;
 import com.example.dianmingtong.R;
 import com.example.dianmingtong.StudentlistActivity;
 import com.example.util.AsyncBitmapLoaderForNomal;
+import com.example.util.Constants;
 
 import java.util.List;
 
@@ -114,12 +115,12 @@ public class TeachergetStudentAdapter extends BaseAdapter {
 		holder.dianhua.setImageResource(R.drawable.dianhua);
 
 		// Both listeners capture this row's info, so they are reset on every bind. stu_del sends
-		// message 21 and dianhua sends 23, each with that StudentInfo.
+		// DELETE_STUDENT and dianhua sends CALL_PHONE, each with that StudentInfo.
 		holder.stu_del.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				StudentlistActivity.sendHandlerMessage(21, info);
+				StudentlistActivity.sendHandlerMessage(Constants.MSG_STATUS.DELETE_STUDENT, info);
 			}
 		});
 
@@ -127,7 +128,7 @@ public class TeachergetStudentAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				StudentlistActivity.sendHandlerMessage(23, info);
+				StudentlistActivity.sendHandlerMessage(Constants.MSG_STATUS.CALL_PHONE, info);
 			}
 
 		});

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.misator.example.readexcel.ExcelReader;
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
@@ -94,20 +95,20 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 
-				case 18:
+				case Constants.MSG_STATUS.ADD_STUDENT_RESULT:
 					dialog.dismiss();
 					String resultStr;
 					try {

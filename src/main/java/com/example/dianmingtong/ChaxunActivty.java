@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.example.adapter.ChaxunAdapter;
 import com.example.bean.StudentInfo;
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
 import com.example.util.MyRequest;
@@ -70,7 +71,7 @@ public class ChaxunActivty extends Activity implements View.OnClickListener,Adap
 		chaxun_listview=(ListView) findViewById(R.id.chaxun_listview);
 		title_left_btn=(Button) findViewById(R.id.title_left_btn);
 		title_left_btn.setOnClickListener(this);
-		// The refresh in case 28 only shows new rows if this adapter reads the list MediaCenter
+		// The refresh in the CHAXUN_RESULT case only shows new rows if this adapter reads the list MediaCenter
 		// keeps, because the handler appends to that list and never passes the adapter a new one.
 		chaxunAdapter=new ChaxunAdapter(getApplicationContext(), MediaCenter.getIns().getStudentInfo());
 		chaxun_listview.setAdapter(chaxunAdapter);
@@ -129,19 +130,19 @@ public class ChaxunActivty extends Activity implements View.OnClickListener,Adap
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case 9://http请求超时
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT://http请求超时
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10://http请求异常
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE://http请求异常
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 6://网络不可用
+				case Constants.MSG_STATUS.NOT_NETWORK://网络不可用
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 28://CHAXUN_RESULT
+				case Constants.MSG_STATUS.CHAXUN_RESULT:
 					dialog.dismiss();
 					System.out.println("执行了CHAXUN_RESULT----------------");
 					String resultStr;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.example.adapter.MyclassAdapter;
 import com.example.entity.TeacherClassEntity;
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
 import com.example.util.MyRequest;
@@ -110,19 +111,19 @@ public class ClassActivity extends Activity implements View.OnClickListener{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case 9://http请求超时
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT://http请求超时
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10://http请求异常
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE://http请求异常
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 6://网络不可用
+				case Constants.MSG_STATUS.NOT_NETWORK://网络不可用
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 15://TEACHER_GET_CLASSLIST_STATUS
+				case Constants.MSG_STATUS.TEACHER_GET_CLASSLIST_STATUS:
 					dialog.dismiss();
 					System.out.println("执行了TEACHER_GET_CLASSLIST_STATUS----------------");
 					String resultStr;
@@ -153,7 +154,7 @@ public class ClassActivity extends Activity implements View.OnClickListener{
 					classAdapter.notifyDataSetChanged();
 					break;
 				// Dismisses the dialog and opens the query screen.
-				case 26://请求查询数据
+				case Constants.MSG_STATUS.CHAXUN://请求查询数据
 					dialog.dismiss();
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> pramgras=(HashMap<String, String>) msg.obj;
@@ -161,7 +162,7 @@ public class ClassActivity extends Activity implements View.OnClickListener{
 					startActivity(intentdian);
 					break;
 				// Dismisses the dialog and opens the roll-call screen.
-				case 25://请求点名数据
+				case Constants.MSG_STATUS.DIANMING://请求点名数据
 					dialog.dismiss();
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> params=(HashMap<String, String>) msg.obj;

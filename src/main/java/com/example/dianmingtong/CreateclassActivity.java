@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
@@ -66,19 +67,19 @@ public class CreateclassActivity extends Activity implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch(msg.what){
-				case 9://http请求超时
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT://http请求超时
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10://http请求异常
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE://http请求异常
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 6://网络不可用
+				case Constants.MSG_STATUS.NOT_NETWORK://网络不可用
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 16://创建班级结果
+				case Constants.MSG_STATUS.JIANBAN_SUCCESS://创建班级结果
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;
@@ -118,7 +119,7 @@ public class CreateclassActivity extends Activity implements View.OnClickListene
 				layadd.addView(view);
 				break;
 			case R.id.button_jianban:
-				// The class list stays open until case 16 reports success and reopens it.
+				// The class list stays open until JIANBAN_SUCCESS reports success and reopens it.
 				rejianban();
 				
 			break;

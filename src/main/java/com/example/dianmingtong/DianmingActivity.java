@@ -18,6 +18,7 @@ import cn.jpush.android.api.InstrumentedActivity;
 import com.example.adapter.DianmingAdapter;
 import com.example.bean.StudentInfo;
 import com.example.entity.TeacherClassEntity;
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
 import com.example.util.MyRequest;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the students of one course and submits their sign-in status. Server replies arrive through
- * sendHandlerMessage: what 6, 9 and 10 are errors, 17 is the student list and 27 is the sign-in
+ * sendHandlerMessage: NOT_NETWORK, MSG_REQUEST_TIMEOUT and MSG_SEND_FALIURE are errors, TEACHER_GET_STU_LIST is the student list and QINGJIA_SUBMIT is the sign-in
  * result.
  */
 public class DianmingActivity extends InstrumentedActivity implements View.OnClickListener {
@@ -68,7 +69,7 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 		// 开启dialog请求学生列表
 		dialog = new LoadingDialog(DianmingActivity.this, "请求学生列表...");
 		dialog.show();
-		// Clear before requesting, so the what 17 reply fills an empty list that the adapter below
+		// Clear before requesting, so the TEACHER_GET_STU_LIST reply fills an empty list that the adapter below
 		// displays.
 		MediaCenter.getIns().clearStudentInfo();
 		MyRequest.getIns().reqDianmingStudent(dmcourseId);
@@ -85,19 +86,19 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6: // 网络异常
+				case Constants.MSG_STATUS.NOT_NETWORK: // 网络异常
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10: // 请求失败
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE: // 请求失败
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9: // 请求超时
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT: // 请求超时
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 17: // 返回 点名学生
+				case Constants.MSG_STATUS.TEACHER_GET_STU_LIST: // 返回 点名学生
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;
@@ -139,7 +140,7 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 					// Runs even after a parse error, so partly added rows still show.
 					adapter.notifyDataSetChanged();
 					break;
-				case 27: // 点名
+				case Constants.MSG_STATUS.QINGJIA_SUBMIT: // 点名
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;
@@ -266,7 +267,7 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 
 	/**
 	 * Leaving the screen clears the shared student list and requests it again. The reply is
-	 * handled by what 17. A pause that keeps the screen, such as the screen going off, keeps the
+	 * handled by TEACHER_GET_STU_LIST. A pause that keeps the screen, such as the screen going off, keeps the
 	 * marks not yet sent.
 	 */
 	@Override

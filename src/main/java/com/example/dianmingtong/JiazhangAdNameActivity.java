@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Last step of parent registration: sends the entered name and stores the returned user. Results
- * arrive as what 55, and errors as 6 or 10.
+ * arrive as ZHUCEJIAZHANG_SUCCESS, and errors as NOT_NETWORK or MSG_SEND_FALIURE.
  */
 public class JiazhangAdNameActivity extends Activity implements View.OnClickListener {
 	private Button zhuceback, wanchengjiazhang;
@@ -52,19 +53,19 @@ public class JiazhangAdNameActivity extends Activity implements View.OnClickList
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6: // 网络异常
+				case Constants.MSG_STATUS.NOT_NETWORK: // 网络异常
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10: // 请求失败
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE: // 请求失败
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 55: // 家长注册结果
+				case Constants.MSG_STATUS.ZHUCEJIAZHANG_SUCCESS: // 家长注册结果
 					if (dialog != null) {
 						dialog.dismiss();
 					}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.example.adapter.JiazhangclassAdapter;
 import com.example.entity.TeacherClassEntity;
+import com.example.util.Constants;
 import com.example.util.DialogUtil;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the parent's classes. Tapping a row stores that course in preferences and opens
- * JiazhangdaoxiaoActivity. Handles what 29 (class list), 30 (confirm leaving) and 31 (left,
+ * JiazhangdaoxiaoActivity. Handles JIAZHANG_GET_CLASSLIST_STATUS (class list), TUIBAN (confirm leaving) and TUIBAN_RESULT (left,
  * reload).
  */
 public class JiazhangClassActivity extends Activity implements View.OnClickListener {
@@ -65,7 +66,7 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 		// 请求班级
 		dialog = new LoadingDialog(JiazhangClassActivity.this, "请求班级列表...");
 		dialog.show();
-		// Clear first, because the what 29 reply appends to this list.
+		// Clear first, because the JIAZHANG_GET_CLASSLIST_STATUS reply appends to this list.
 		MediaCenter.getIns().clearTeacherClass();
 		MyRequest.getIns().reqdmjiazhangGetClass(SharedPreferencemanager.getUserId(getApplicationContext()));
 		classAdapter = new JiazhangclassAdapter(JiazhangClassActivity.this, MediaCenter.getIns().getTeacherClass());
@@ -101,19 +102,19 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6: // 网络异常
+				case Constants.MSG_STATUS.NOT_NETWORK: // 网络异常
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10: // 请求失败
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE: // 请求失败
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9: // 请求超时
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT: // 请求超时
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 29: // 班级列表
+				case Constants.MSG_STATUS.JIAZHANG_GET_CLASSLIST_STATUS: // 班级列表
 					dialog.dismiss();
 					System.out.println("执行了JIAZHANG_GET_CLASSLIST_STATUS----------------");
 					try {
@@ -143,7 +144,7 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 					// Runs even after an error, so partly added entries show.
 					classAdapter.notifyDataSetChanged();
 					break;
-				case 30: // 退班
+				case Constants.MSG_STATUS.TUIBAN: // 退班
 					dialog.dismiss();
 					HashMap obj = (HashMap) msg.obj;
 					// 点击确定按钮进行请求
@@ -159,8 +160,8 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 					// A null cancel listener means cancelling just closes the prompt.
 					DialogUtil.showDialog(JiazhangClassActivity.this, "提示", "确定退出当前班级吗？", sureListener, null);
 					break;
-				case 31: // 退班成功后的回调，刷新班级列表
-					// Reloads after leaving a class. The reply comes back as what 29, which
+				case Constants.MSG_STATUS.TUIBAN_RESULT: // 退班成功后的回调，刷新班级列表
+					// Reloads after leaving a class. The reply comes back as JIAZHANG_GET_CLASSLIST_STATUS, which
 					// refills the list and notifies the adapter.
 					dialog.dismiss();
 					dialog = new LoadingDialog(JiazhangClassActivity.this, "请求班级列表...");

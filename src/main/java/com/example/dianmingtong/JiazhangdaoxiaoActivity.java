@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.adapter.TongjiAdapter;
 import com.example.bean.StudentInfo;
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
 import com.example.util.MyRequest;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Shows statistics rows for the course id saved in preferences. The rows arrive through the static
- * handler as message 32, with the reply JSON text in msg.obj.
+ * handler as TONGJI_RESULT, with the reply JSON text in msg.obj.
  */
 public class JiazhangdaoxiaoActivity extends Activity {
 	private ListView tongji_listview;                //统计请求
@@ -91,19 +92,19 @@ public class JiazhangdaoxiaoActivity extends Activity {
 
                 super.handleMessage(msg);
                 switch (msg.what) {
-                case 6:
+                case Constants.MSG_STATUS.NOT_NETWORK:
                     dialog.dismiss();
                     showTips(R.drawable.tips_error, "都啥年代了还断网");
                     break;
-                case 9:
+                case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
                     dialog.dismiss();
                     showTips(R.drawable.tips_error, "请求超时");
                     break;
-                case 10:
+                case Constants.MSG_STATUS.MSG_SEND_FALIURE:
                     dialog.dismiss();
                     showTips(R.drawable.tips_error, "请求失败");
                     break;
-                case 32: // 统计结果
+                case Constants.MSG_STATUS.TONGJI_RESULT: // 统计结果
 				    dialog.dismiss();
 	                	 try {
 	                    	 String resultStr = (String) msg.obj;

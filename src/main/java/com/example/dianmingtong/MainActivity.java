@@ -37,6 +37,7 @@ import com.example.entity.GuangGaoEntity;
 import com.example.imagescan.Jiaxiaotongselectpic;
 import com.example.jpushdemo.ExampleUtil;
 import com.example.util.AsyncBitmapLoaderForNomal;
+import com.example.util.Constants;
 import com.example.util.DeviceUtil;
 import com.example.util.DialogUtil;
 import com.example.util.LoadingDialog;
@@ -227,10 +228,10 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 1001:
+				case MSG_SET_ALIAS:
 					JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
 					break;
-				case 43:
+				case Constants.MSG_STATUS.ZHUQINGJIATIAO_SUCCESS:
 					try {
 						String resultStr = (String) msg.obj;
 						JSONObject jsonObject = new JSONObject(resultStr);
@@ -238,7 +239,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 						if (code == 0) {
 							JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
 							if (jsonArray.length() > SharedPreferencemanager.getqingjiatiaolongth(getApplicationContext())) {
-								sendHandlerMessage(42, 1);
+								sendHandlerMessage(Constants.MSG_STATUS.SETHONGDIAN, 1);
 							}
 							SharedPreferencemanager.setqingjiatiaolongth(jsonArray.length(), getApplicationContext());
 						} else {
@@ -249,32 +250,32 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 					break;
-				case 42:
+				case Constants.MSG_STATUS.SETHONGDIAN:
 					if (SharedPreferencemanager.getUserRoot(getApplicationContext()) == 1) {
 						reddian.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 44:
+				case Constants.MSG_STATUS.TUISONGSHOUDAO:
 					if (SharedPreferencemanager.getUserRoot(getApplicationContext()) == 2) {
 						reddiantuisong.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 1052:
+				case Constants.MSG_STATUS.GET_TOKEN_STATUS:
 					dialog.dismiss();
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 13:
+				case Constants.MSG_STATUS.GUANG_GAO_STATUS:
 					dialog.dismiss();
 					analyAd(msg);
 					break;
-				case 53:
+				case Constants.MSG_STATUS.TIPS_RESULT1:
 					// 消息提醒
 					try {
 						String resultStr = (String) msg.obj;
@@ -297,7 +298,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 					break;
-				case 58:
+				case Constants.MSG_STATUS.GET_SHARE_TITLE_ZHU:
 					try {
 						String resultStr = (String) msg.obj;
 						JSONObject jsonObject = new JSONObject(resultStr);
@@ -322,7 +323,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 					}
 					break;
 
-				case 59:
+				case Constants.MSG_STATUS.ZHUXIAOZHANGHAO_SUCCESS:
 					// 注销账号
 					dialog.dismiss();
 					try {
@@ -354,7 +355,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 					break;
-				case 40:
+				case Constants.MSG_STATUS.SHANGCHUANTOUXIANG_SUCCESS:
 					dialog.dismiss();
 					try {
 						// 上传头像
@@ -385,7 +386,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 					break;
-				case 50:
+				case Constants.MSG_STATUS.UPDATE_VERSION_STATUS:
 					// 版本检查
 					try {
 						String result = (String) msg.obj;
@@ -407,7 +408,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 					break;
-				case 60:
+				case Constants.MSG_STATUS.CHECKSHOUJI_MAIN_SUCCESS:
 					// 账号状态检查
 					try {
 						String result = (String) msg.obj;
@@ -474,7 +475,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 		param.add(new BasicNameValuePair("userName", userName));
 		param.add(new BasicNameValuePair("dmimei", dmimei));
 		param.add(new BasicNameValuePair("action_flag", "reqcheckshoujihao_main"));
-		MyHttpUtil.sendyanzhengshouji_mainRequest(param, "http://dm.school-app.example/servlet/GogoServlet", 60);
+		MyHttpUtil.sendyanzhengshouji_mainRequest(param, "http://dm.school-app.example/servlet/GogoServlet", Constants.MSG_STATUS.CHECKSHOUJI_MAIN_SUCCESS);
 	}
 
 	@Override
@@ -623,7 +624,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(openCameraIntent, 3);
+			startActivityForResult(openCameraIntent, Constants.MSG_STATUS.CAMERA_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -813,7 +814,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 		System.out.println("resultCode--------------" + resultCode);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 3:// 照相
+			case Constants.MSG_STATUS.CAMERA_WITH_DATA:// 照相
 				System.out.println("CAMERA_WITH_DATA------------------");
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -829,7 +830,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 				}
 				reqUploadHead();
 				break;
-			case 4:// 本地获取
+			case Constants.MSG_STATUS.PHOTO_PICKED_WITH_DATA:// 本地获取
 				// 获得图片的uri
 				System.out.println("PHOTO_PICKED_WITH_DATA------------------");
 				Uri selectedImageUri = data.getData();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.adapter.JiazhangqingjiaAdapter;
 import com.example.entity.TeacherClassEntity;
+import com.example.util.Constants;
 import com.example.util.DialogUtil;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
@@ -94,7 +95,7 @@ public class QingjiaClassActivity extends Activity implements View.OnClickListen
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						// This replaces the dialog field, so the dismiss in case 34 closes this
+						// This replaces the dialog field, so the dismiss in the QINGJIA_SUCCESS case closes this
 						// dialog.
 						dialog = new LoadingDialog(QingjiaClassActivity.this,
 								"请假中...");
@@ -132,19 +133,19 @@ public class QingjiaClassActivity extends Activity implements View.OnClickListen
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 29: // 班级列表
+				case Constants.MSG_STATUS.JIAZHANG_GET_CLASSLIST_STATUS: // 班级列表
 					dialog.dismiss();
 					System.out.println("执行了JIAZHANG_GET_CLASSLIST_STATUS----------------");
 					try {
@@ -181,7 +182,7 @@ public class QingjiaClassActivity extends Activity implements View.OnClickListen
 					// Runs after both success and a parse error, so whatever was added gets shown.
 					classAdapter.notifyDataSetChanged();
 					break;
-				case 31: // 重新请求班级列表
+				case Constants.MSG_STATUS.TUIBAN_RESULT: // 重新请求班级列表
 					// Closes the current dialog, opens a new one, clears the list and asks for the
 					// classes again.
 					dialog.dismiss();
@@ -193,7 +194,7 @@ public class QingjiaClassActivity extends Activity implements View.OnClickListen
 							SharedPreferencemanager
 									.getUserId(getApplicationContext()));
 					break;
-				case 34: // 请假结果
+				case Constants.MSG_STATUS.QINGJIA_SUCCESS: // 请假结果
 					dialog.dismiss();
 					System.out.println("执行了QINGJIA_SUCCESS----------------");
 					try {

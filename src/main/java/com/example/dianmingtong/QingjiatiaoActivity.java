@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.example.adapter.QingjiatiaoAdapter;
 import com.example.bean.StudentInfo;
+import com.example.util.Constants;
 import com.example.util.DialogUtil;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
@@ -50,7 +51,7 @@ public class QingjiatiaoActivity extends Activity {
 		
 		title_left_btn = (Button) findViewById(R.id.title_left_btn);
 		title_right_btn = (Button) findViewById(R.id.title_right_btn);
-		// Clearing happens only after the user confirms. Its result comes back as message 49.
+		// Clearing happens only after the user confirms. Its result comes back as QINGKONGQINGJIATIAO_SUCCESS.
 		title_right_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -101,19 +102,19 @@ public class QingjiatiaoActivity extends Activity {
                 // Codes 6, 9 and 10 are network errors. Code 35 carries the note list and code 49
                 // carries the clear result, both as JSON text in msg.obj.
                 switch (msg.what) {
-                case 6:
+                case Constants.MSG_STATUS.NOT_NETWORK:
                 	dialog.dismiss();
                     showTips(R.drawable.tips_error, "都啥年代了还断网");
                     break;
-                case 9:
+                case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
                 	dialog.dismiss();
                     showTips(R.drawable.tips_error, "请求超时");
                     break;
-                case 10:
+                case Constants.MSG_STATUS.MSG_SEND_FALIURE:
                 	dialog.dismiss();
                     showTips(R.drawable.tips_error, "请求失败");
                     break;
-                case 35: // 请假条列表
+                case Constants.MSG_STATUS.QINGJIATIAO_SUCCESS: // 请假条列表
 				     dialog.dismiss();
 	                	 try {
 	                    	 String resultStr = (String) msg.obj;
@@ -166,7 +167,7 @@ public class QingjiatiaoActivity extends Activity {
 		   	            }
 				        adapter.notifyDataSetChanged();
 				        break;
-                case 49: // 清空请假条结果
+                case Constants.MSG_STATUS.QINGKONGQINGJIATIAO_SUCCESS: // 清空请假条结果
 				     dialog.dismiss();
 	                	 try {
 	                    	 String resultStr = (String) msg.obj;

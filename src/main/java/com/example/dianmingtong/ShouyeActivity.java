@@ -17,6 +17,7 @@ import android.widget.Button;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.entity.GuangGaoEntity;
+import com.example.util.Constants;
 import com.example.util.DeviceUtil;
 import com.example.util.MediaCenter;
 import com.example.util.MyRequest;
@@ -68,7 +69,7 @@ public class ShouyeActivity extends Activity {
 		bt.setAnimation(animation);
 		ggPager.setAnimation(animation);
 
-		// The handler must exist before the ad request, or the reply (message 48) is dropped by
+		// The handler must exist before the ad request, or the reply (SHOUYEGUANG_GAO_STATUS_SUCCESS) is dropped by
 		// sendHandlerMessage.
 		initHandler();
 		if (DeviceUtil.isNetworkConnected(getApplicationContext())) {
@@ -187,7 +188,7 @@ public class ShouyeActivity extends Activity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// 48 carries the ad response string for analyAd.
-				case 48:
+				case Constants.MSG_STATUS.SHOUYEGUANG_GAO_STATUS_SUCCESS:
 					System.out.println("执行了GUANG_GAO_STATUS----------------");
 					analyAd(msg);
 					break;

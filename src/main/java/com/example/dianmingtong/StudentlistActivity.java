@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.example.adapter.TeachergetStudentAdapter;
 import com.example.bean.StudentInfo;
+import com.example.util.Constants;
 import com.example.util.DialogUtil;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
@@ -93,7 +94,7 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 				// 17 is the student list reply. Code 0 means success. Each item needs all six
 				// fields: getString or getInt throws on a missing key and stops the loop, but
 				// students already added stay. Any other code shows the server message.
-				case 17:
+				case Constants.MSG_STATUS.TEACHER_GET_STU_LIST:
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;
@@ -143,7 +144,7 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 					break;
 				// 21 asks to delete the StudentInfo in msg.obj. Nothing is sent until the user
 				// confirms. The course id is read again at click time.
-				case 21:
+				case Constants.MSG_STATUS.DELETE_STUDENT:
 					dialog.dismiss();
 					final StudentInfo sInfo=(StudentInfo) msg.obj;
 					DialogInterface.OnClickListener sureListener = new DialogInterface.OnClickListener() {
@@ -162,7 +163,7 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 							"提示", "确定删除该学生吗？", sureListener, null);
 					break;
 				// 22 follows a deletion and reloads the whole list from scratch.
-				case 22:
+				case Constants.MSG_STATUS.DEL_STUDENT_RESULT:
 					dialog.dismiss();
 					dialog = new LoadingDialog(StudentlistActivity.this,
 							"请求学生列表...");
@@ -170,24 +171,24 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 					MediaCenter.getIns().clearStudentInfo();
 					MyRequest.getIns().reqTeacherClassStudent(dmcourseId);
 					break;
-				case 10: {
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE: {
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
 				}
-				case 6: {
+				case Constants.MSG_STATUS.NOT_NETWORK: {
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
 				}
-				case 9: {
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT: {
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				}
 				// ACTION_DIAL only fills in the number in the dialer, so no call permission is
 				// needed.
-				case 23: {
+				case Constants.MSG_STATUS.CALL_PHONE: {
 					StudentInfo Info = (StudentInfo) msg.obj;
 					Intent intent = new Intent(Intent.ACTION_DIAL);
 					Uri data = Uri.parse("tel:" + Info.getDmuserInfoPhone());
@@ -197,7 +198,7 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 				}
 				// 24 follows a class deletion. It closes the old class list, opens a fresh
 				// ClassActivity and closes this screen.
-				case 24:{
+				case Constants.MSG_STATUS.DELETE_CLASS_RESULT:{
 					dialog.dismiss();
 					ClassActivity.instance.finn();
 					Intent intent=new Intent(StudentlistActivity.this,ClassActivity.class);
@@ -249,7 +250,7 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 			DialogInterface.OnClickListener sureListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// The class list is closed and a new ClassActivity started on message 24.
+					// The class list is closed and a new ClassActivity started on DELETE_CLASS_RESULT.
 					StudentlistActivity.this.dialog = new LoadingDialog(StudentlistActivity.this,
 							"解散班级中...");
 					StudentlistActivity.this.dialog.show();

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
@@ -56,20 +57,20 @@ public class TeacherAddNameActivity extends Activity implements View.OnClickList
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					// An instance recreated after reqzhuce gets the reply without a dialog of its own.
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 2:
+				case Constants.MSG_STATUS.ZHUCE_SUCCESS:
 					if (dialog != null) {
 						dialog.dismiss();
 					}

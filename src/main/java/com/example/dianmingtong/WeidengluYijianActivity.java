@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
 import com.example.util.StringUtil;
@@ -55,21 +56,21 @@ public class WeidengluYijianActivity extends Activity implements View.OnClickLis
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-		    	case 10:
+		    	case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				// msg.obj holds the reply JSON. Code 0 clears the text and closes the screen. Any
 				// other code shows the server message.
-				case 51:
+				case Constants.MSG_STATUS.REQCONTENT_RESULT_WEI:
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;

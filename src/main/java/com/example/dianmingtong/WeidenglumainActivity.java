@@ -20,6 +20,7 @@ import cn.jpush.android.api.InstrumentedActivity;
 
 import com.example.entity.GuangGaoEntity;
 import com.example.util.AsyncBitmapLoaderForNomal;
+import com.example.util.Constants;
 import com.example.util.DeviceUtil;
 import com.example.util.DialogUtil;
 import com.example.util.LoadingDialog;
@@ -111,7 +112,7 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 		
 		//广告位获取  根据网络状态
 		if (DeviceUtil.isNetworkConnected(getApplicationContext())) {//connected
-			// The dialog only exists on the connected path; case 54 and the error cases dismiss it.
+			// The dialog only exists on the connected path; the GUANG_GAO_STATUSWEI case and the error cases dismiss it.
 			dialog = new LoadingDialog(this, "发送请求中...");
 	        dialog.show();
 			MyRequest.getIns().reqGuangGaowei(-1);
@@ -134,32 +135,32 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 				switch (msg.what) {
 				// 6, 9 and 10 close the loading dialog of the ad request and show the tips written
 				// below; nothing is retried.
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					if (dialog != null) {
 						dialog.dismiss();
 					}
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
 				//获取首页广告位置信息
-			case 54://客户端首页图片广告位信息
+			case Constants.MSG_STATUS.GUANG_GAO_STATUSWEI://客户端首页图片广告位信息
 				dialog.dismiss();
 				analyAd(msg);
 				break;
 				// Share texts are stored in preferences first and then passed to
 				// UMShare.initShare, with texthou given for two arguments.
-				case 56:
+				case Constants.MSG_STATUS.GET_SHARE_TITLE_RESULT:
 					 try {
 				        	String jsonStr=(String) msg.obj;
 							JSONObject jsonObject=new JSONObject(jsonStr);
@@ -189,7 +190,7 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 							e.printStackTrace();
 						}
 					break;
-				case 52:
+				case Constants.MSG_STATUS.TIPS_RESULT:
 					 try {
 				        	String jsonStr=(String) msg.obj;
 							JSONObject jsonObject=new JSONObject(jsonStr);

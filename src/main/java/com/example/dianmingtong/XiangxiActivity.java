@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.example.adapter.XiangxiAdapter;
 import com.example.bean.StudentInfo;
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MediaCenter;
 import com.example.util.MyRequest;
@@ -88,20 +89,20 @@ public class XiangxiActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					// Every reply path dismisses the loading dialog.
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 32:// 获取数据（每个学生签到情况，以及时间）
+				case Constants.MSG_STATUS.TONGJI_RESULT:// 获取数据（每个学生签到情况，以及时间）
 					dialog.dismiss();
 					try {
 						String jsonStr = (String) msg.obj;

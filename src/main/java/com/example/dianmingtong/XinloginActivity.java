@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.example.bean.DmuserInfo;
+import com.example.util.Constants;
 import com.example.util.DianMingApplication;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
@@ -69,7 +70,7 @@ public class XinloginActivity extends Activity implements OnClickListener {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				// 登录请求返回结果
-				case 1:
+				case Constants.MSG_STATUS.LOGIN_SUCCESS:
 					dialog.dismiss();
 					try {
 
@@ -183,15 +184,15 @@ public class XinloginActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 					break;
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "登录失败");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;

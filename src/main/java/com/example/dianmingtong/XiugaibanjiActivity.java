@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
@@ -52,20 +53,20 @@ public class XiugaibanjiActivity extends Activity implements OnClickListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				// 修改班级请求返回结果
-				case 20:
+				case Constants.MSG_STATUS.REQXIUGAIBANJI_RESULT:
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;

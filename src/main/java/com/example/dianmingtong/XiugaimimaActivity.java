@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.example.util.Constants;
 import com.example.util.LoadingDialog;
 import com.example.util.MyHttpUtil;
 import com.example.util.SharedPreferencemanager;
@@ -53,20 +54,20 @@ public class XiugaimimaActivity extends Activity implements OnClickListener {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					dialog.dismiss();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				// 修改密码请求返回结果
-				case 33:
+				case Constants.MSG_STATUS.XIUGAIMIMA_SUCCESS:
 					dialog.dismiss();
 					try {
 						String resultStr = (String) msg.obj;
@@ -172,7 +173,7 @@ public class XiugaimimaActivity extends Activity implements OnClickListener {
 						.toString()));
 		param.add(new BasicNameValuePair("action_flag", "reqxiugaimima"));
 		MyHttpUtil.sendXiugaimimaRequest(param, "http://api.example/servlet/GogoServlet",
-				33);
+				Constants.MSG_STATUS.XIUGAIMIMA_SUCCESS);
 	}
 
 	// 发送消息

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.ems.SmsContent;
+import com.example.util.Constants;
 import com.example.util.MyHttpUtil;
 import com.example.util.SharedPreferencemanager;
 import com.example.util.TipsToast;
@@ -105,21 +106,21 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 			
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 10:
+				case Constants.MSG_STATUS.MSG_SEND_FALIURE:
 					closeDialog();
 					showTips(R.drawable.tips_error, "请求失败");
 					break;
-				case 9:
+				case Constants.MSG_STATUS.MSG_REQUEST_TIMEOUT:
 					closeDialog();
 					showTips(R.drawable.tips_error, "请求超时");
 					break;
 				//都啥年代了还断网
-				case 6:
+				case Constants.MSG_STATUS.NOT_NETWORK:
 					closeDialog();
 					showTips(R.drawable.tips_error, "都啥年代了还断网");
 					break;
 					
-				case 2:
+				case Constants.MSG_STATUS.ZHUCE_SUCCESS:
 				{
 					try {
 						String result = (String) msg.obj;
@@ -182,7 +183,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 				}
 					break;
 					//发送验证码
-				case 45:
+				case Constants.MSG_STATUS.SENDEMS_SUCCESS:
 				{
 
 						try {
@@ -219,7 +220,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 					shijian.setVisibility(View.INVISIBLE);
 					break;
 					//检查手机号
-				case 46:
+				case Constants.MSG_STATUS.CHECKSHOUJI_SUCCESS:
 				{
 					try {
 						String result = (String) msg.obj;
@@ -272,7 +273,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 					}		
 			}
 				break;
-			case 47:
+			case Constants.MSG_STATUS.YANZHENGMAHAO_SUCCESS:
 			//检查手机号
 				jianchashoujihao();
 				break;
@@ -376,7 +377,7 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 		param.add(new BasicNameValuePair("rand_code", rand_code));
 		param.add(new BasicNameValuePair("shoujihao", shoujihao));
 		param.add(new BasicNameValuePair("action_flag", "recheckyanzhengma"));;
-		MyHttpUtil.sendyanzhengmahaoRequest(param, "http://server.example/servlet/GogoServlet", 47);
+		MyHttpUtil.sendyanzhengmahaoRequest(param, "http://server.example/servlet/GogoServlet", Constants.MSG_STATUS.YANZHENGMAHAO_SUCCESS);
 	}
 	//需要反请求
 	private  void jianchashoujihao(){
@@ -404,14 +405,14 @@ public class YanzhengmaActivity extends BaseActivity implements View.OnClickList
 		param.add(new BasicNameValuePair("userName", userName));
 		param.add(new BasicNameValuePair("dmimei", dmimei));
 		param.add(new BasicNameValuePair("action_flag", "reqcheckshoujihao"));	
-		MyHttpUtil.sendyanzhengshoujiRequest(param, "http://server.example/servlet/GogoServlet", 46);		
+		MyHttpUtil.sendyanzhengshoujiRequest(param, "http://server.example/servlet/GogoServlet", Constants.MSG_STATUS.CHECKSHOUJI_SUCCESS);		
 	}
 	//发送验证码
 	public void reqsendSms(String userName){
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("userName", userName));
 		param.add(new BasicNameValuePair("action_flag", "reqsendems"));	
-		MyHttpUtil.sendsendemsRequest(param, "http://server.example/servlet/GogoServlet", 45);		
+		MyHttpUtil.sendsendemsRequest(param, "http://server.example/servlet/GogoServlet", Constants.MSG_STATUS.SENDEMS_SUCCESS);		
 	}
 	
 	//接收  发送

@@ -31,7 +31,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("type", "" + 0));
 		param.add(new BasicNameValuePair("action_flag", "dmmachineCheck"));
 		MyHttpUtil.sendLoginRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				1052);
+				Constants.MSG_STATUS.GET_TOKEN_STATUS);
 
 	}
 	
@@ -41,7 +41,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmimei", dmimei));
 		param.add(new BasicNameValuePair("action_flag", "dmphoneLogin"));
 		MyHttpUtil
-				.sendLoginRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 1);
+				.sendLoginRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.LOGIN_SUCCESS);
 
 	}
 	
@@ -53,7 +53,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmroot", "" + dmroot));
 		param.add(new BasicNameValuePair("dmimei", dmimei));
 		param.add(new BasicNameValuePair("action_flag", "dmrequestzhuce"));
-		MyHttpUtil.sendzhuceRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 2);
+		MyHttpUtil.sendzhuceRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.ZHUCE_SUCCESS);
 
 	}
 
@@ -65,7 +65,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmroot", "" + dmroot));
 		param.add(new BasicNameValuePair("dmimei", dmimei));
 		param.add(new BasicNameValuePair("action_flag", "dmrequestzhuce"));
-		MyHttpUtil.sendzhuceRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 2);
+		MyHttpUtil.sendzhuceRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.ZHUCE_SUCCESS);
 	}
 
 	public void reqGuangGao(int dmtype) {
@@ -74,7 +74,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmtype", "" + dmtype));
 		param.add(new BasicNameValuePair("action_flag", "dmguanggao"));
 
-		MyHttpUtil.sendguanggaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 13);
+		MyHttpUtil.sendguanggaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.GUANG_GAO_STATUS);
 
 	}
 
@@ -85,7 +85,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqdmteacherGetClass"));
 
 		MyHttpUtil.sendteacherGetClassRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				15);
+				Constants.MSG_STATUS.TEACHER_GET_CLASSLIST_STATUS);
 
 	}
 	
@@ -96,7 +96,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmcourseName", dmcourseName));
 		param.add(new BasicNameValuePair("userName",dmuserName));
 		param.add(new BasicNameValuePair("action_flag", "reqdmteacherreateClass"));
-		MyHttpUtil.sendRequestAddclass(param, "http://api.rollcall.example/servlet/GogoServlet", 16);
+		MyHttpUtil.sendRequestAddclass(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.JIANBAN_SUCCESS);
 
 	}
 
@@ -107,7 +107,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqteacherstudentlist"));
 
 		MyHttpUtil.sendTeacherClassToStudentRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				17);
+				Constants.MSG_STATUS.TEACHER_GET_STU_LIST);
 
 	}
 
@@ -119,7 +119,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqteacherstudentlist"));
 
 		MyHttpUtil.sendDianmingStudentRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				17);
+				Constants.MSG_STATUS.TEACHER_GET_STU_LIST);
 
 	}
 
@@ -133,7 +133,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqdmaddstudent"));
 
 		MyHttpUtil.sendAddStudentRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				18);
+				Constants.MSG_STATUS.ADD_STUDENT_RESULT);
 
 	}
 
@@ -142,7 +142,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmuserInfoId", "" + dmuserInfoId));
 		param.add(new BasicNameValuePair("yijiancontent", yijiancontent));
 		param.add(new BasicNameValuePair("action_flag", "reqcontent"));
-		MyHttpUtil.sendreqcontent(param, "http://api.rollcall.example/servlet/GogoServlet", 19);
+		MyHttpUtil.sendreqcontent(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.REQCONTENT_RESULT);
 
 	}
 
@@ -153,7 +153,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmcourseName", dmcourseName));
 		param.add(new BasicNameValuePair("action_flag", "reqxiugaibanji"));
 
-		MyHttpUtil.sendreqxiugaibanji(param, "http://api.rollcall.example/servlet/GogoServlet", 20);
+		MyHttpUtil.sendreqxiugaibanji(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.REQXIUGAIBANJI_RESULT);
 
 	}
 
@@ -165,7 +165,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqshanchuxuesheng"));
 
 		MyHttpUtil.sendreqshanchuxuesheng(param, "http://api.rollcall.example/servlet/GogoServlet",
-				22);
+				Constants.MSG_STATUS.DEL_STUDENT_RESULT);
 
 	}
 
@@ -176,7 +176,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmcourseId", "" + dmcourseId));
 		param.add(new BasicNameValuePair("action_flag", "reqjieban"));
 
-		MyHttpUtil.sendreqjieban(param, "http://api.rollcall.example/servlet/GogoServlet", 24);
+		MyHttpUtil.sendreqjieban(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.DELETE_CLASS_RESULT);
 
 	}
 
@@ -189,7 +189,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("qingjia", qingjia));
 		param.add(new BasicNameValuePair("action_flag", "reqdianming"));
 
-		MyHttpUtil.sendreqdianming(param, "http://api.rollcall.example/servlet/GogoServlet", 27);
+		MyHttpUtil.sendreqdianming(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.QINGJIA_SUBMIT);
 
 	}
 
@@ -211,7 +211,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmcourseId", "" + dmcourseId));
 		param.add(new BasicNameValuePair("action_flag", "reqchaxun"));
 
-		MyHttpUtil.sendChaxunRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 28);
+		MyHttpUtil.sendChaxunRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.CHAXUN_RESULT);
 
 	}
 
@@ -223,7 +223,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqdmteacherGetClass"));
 
 		MyHttpUtil.sendjiazhangGetClassRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				29);
+				Constants.MSG_STATUS.JIAZHANG_GET_CLASSLIST_STATUS);
 
 	}
 
@@ -235,7 +235,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqdmteacherGetClass"));
 
 		MyHttpUtil.sendjiazhangqingjiaGetClassRequest(param,
-				"http://api.rollcall.example/servlet/GogoServlet", 29);
+				"http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.JIAZHANG_GET_CLASSLIST_STATUS);
 
 	}
 
@@ -247,7 +247,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmuserInfoId", "" + dmuserInfoId));
 		param.add(new BasicNameValuePair("action_flag", "reqshanchuxuesheng"));
 
-		MyHttpUtil.sendreqtuiban(param, "http://api.rollcall.example/servlet/GogoServlet", 31);
+		MyHttpUtil.sendreqtuiban(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.TUIBAN_RESULT);
 
 	}
 
@@ -261,7 +261,7 @@ public class MyRequest {
 
 		param.add(new BasicNameValuePair("action_flag", "reqtongji"));
 
-		MyHttpUtil.sendTongjiRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 32);
+		MyHttpUtil.sendTongjiRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.TONGJI_RESULT);
 
 	}
 
@@ -275,7 +275,7 @@ public class MyRequest {
 
 		param.add(new BasicNameValuePair("action_flag", "reqqingjia"));
 
-		MyHttpUtil.sendreqqingjia(param, "http://api.rollcall.example/servlet/GogoServlet", 34);
+		MyHttpUtil.sendreqqingjia(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.QINGJIA_SUCCESS);
 
 	}
 
@@ -287,7 +287,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqqingjiatiao"));
 
 		MyHttpUtil.sendqingjiatiaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				35);
+				Constants.MSG_STATUS.QINGJIATIAO_SUCCESS);
 
 	}
 
@@ -301,7 +301,7 @@ public class MyRequest {
 
 		param.add(new BasicNameValuePair("action_flag", "reqxiugainame"));
 
-		MyHttpUtil.sendreqxiugainame(param, "http://api.rollcall.example/servlet/GogoServlet", 36);
+		MyHttpUtil.sendreqxiugainame(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.XIUGAINAME_SUCCESS);
 
 	}
 
@@ -316,7 +316,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "reqqingjiatiao"));
 
 		MyHttpUtil.sendzhuyeqingjiatiaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				43);
+				Constants.MSG_STATUS.ZHUQINGJIATIAO_SUCCESS);
 
 	}
 
@@ -328,7 +328,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "dmguanggao"));
 
 		MyHttpUtil.sendshouyeguanggaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				48);
+				Constants.MSG_STATUS.SHOUYEGUANG_GAO_STATUS_SUCCESS);
 
 	}
 
@@ -340,7 +340,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "delqingjiatiao"));
 
 		MyHttpUtil.sendqingkongqingjiatiaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				49);
+				Constants.MSG_STATUS.QINGKONGQINGJIATIAO_SUCCESS);
 
 	}
 
@@ -352,7 +352,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("action_flag", "dmupdateVersions"));
 
 		MyHttpUtil.sendupversionRequest(param, "http://api.rollcall.example/servlet/GogoServlet",
-				50);
+				Constants.MSG_STATUS.UPDATE_VERSION_STATUS);
 
 	}
 	
@@ -362,7 +362,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmuserInfoId", "" + dmuserInfoId));
 		param.add(new BasicNameValuePair("yijiancontent", yijiancontent));
 		param.add(new BasicNameValuePair("action_flag", "reqcontentwei"));
-		MyHttpUtil.sendreqcontentwei(param, "http://api.rollcall.example/servlet/GogoServlet", 51);
+		MyHttpUtil.sendreqcontentwei(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.REQCONTENT_RESULT_WEI);
 
 	}
 	
@@ -372,7 +372,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmstatus", "" + dmstatus));
 		param.add(new BasicNameValuePair("action_flag", "reqtips"));
 
-		MyHttpUtil.sendtipsRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 52);
+		MyHttpUtil.sendtipsRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.TIPS_RESULT);
 
 	}
 	
@@ -382,7 +382,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmstatus", "" + dmstatus));
 		param.add(new BasicNameValuePair("action_flag", "reqtips"));
 
-		MyHttpUtil.sendtips1Request(param, "http://api.rollcall.example/servlet/GogoServlet", 53);
+		MyHttpUtil.sendtips1Request(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.TIPS_RESULT1);
 
 	}
 	
@@ -393,7 +393,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmtype", "" + dmtype));
 		param.add(new BasicNameValuePair("action_flag", "dmguanggao"));
 
-		MyHttpUtil.sendguanggaoweiRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 54);
+		MyHttpUtil.sendguanggaoweiRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.GUANG_GAO_STATUSWEI);
 
 	}
 	
@@ -406,7 +406,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmroot", "" + dmroot));
 		param.add(new BasicNameValuePair("dmimei", dmimei));
 		param.add(new BasicNameValuePair("action_flag", "dmrequestzhuce"));
-		MyHttpUtil.sendzhucejiazhangRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 55);
+		MyHttpUtil.sendzhucejiazhangRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.ZHUCEJIAZHANG_SUCCESS);
 
 	}
 	
@@ -417,7 +417,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmtype", "" + dmtype));
 		param.add(new BasicNameValuePair("action_flag", "reqshare"));
 
-		MyHttpUtil.sendRequestHome(param, "http://api.rollcall.example/servlet/GogoServlet", 56);
+		MyHttpUtil.sendRequestHome(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.GET_SHARE_TITLE_RESULT);
 
 	}
 	
@@ -429,7 +429,7 @@ public class MyRequest {
 		param.add(new BasicNameValuePair("dmtype", "" + dmtype));
 		param.add(new BasicNameValuePair("action_flag", "reqshare"));
 
-		MyHttpUtil.sendRequestsharezhu(param, "http://api.rollcall.example/servlet/GogoServlet", 58);
+		MyHttpUtil.sendRequestsharezhu(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.GET_SHARE_TITLE_ZHU);
 
 	}
 
@@ -441,7 +441,7 @@ public class MyRequest {
 
 		param.add(new BasicNameValuePair("action_flag", "zhuxiaozhanghao"));
 
-		MyHttpUtil.sendzhuxiaozhanghaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet", 59);
+		MyHttpUtil.sendzhuxiaozhanghaoRequest(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.ZHUXIAOZHANGHAO_SUCCESS);
 
 	}
 	
@@ -454,7 +454,7 @@ public class MyRequest {
 
 		param.add(new BasicNameValuePair("action_flag", "reqtongji"));
 
-		MyHttpUtil.sendTongjiRequest2(param, "http://api.rollcall.example/servlet/GogoServlet", 32);
+		MyHttpUtil.sendTongjiRequest2(param, "http://api.rollcall.example/servlet/GogoServlet", Constants.MSG_STATUS.TONGJI_RESULT);
 
 	}
 	
