@@ -83,10 +83,10 @@ public class MyclassAdapter extends BaseAdapter {
 					// Reads the course from MediaCenter's teacher class list, not from classStr.
 					// Both lists must share order and length, or the click acts on another course
 					// or throws.
-					String courseName = ((TeacherClassEntity) MediaCenter.getIns().getTeacherClass()
-							.get(pos)).getCourseName();
-					int dmcourseId = ((TeacherClassEntity) MediaCenter.getIns().getTeacherClass()
-							.get(pos)).getDmcourseId();
+					String courseName = MediaCenter.getIns().getTeacherClass()
+							.get(pos).getCourseName();
+					int dmcourseId = MediaCenter.getIns().getTeacherClass()
+							.get(pos).getDmcourseId();
 					// The course name, position and id are saved to preferences before the message
 					// is sent.
 					SharedPreferencemanager.seta(courseName, context);
@@ -106,10 +106,10 @@ public class MyclassAdapter extends BaseAdapter {
 					// An exception here, such as an out-of-range pos, is printed and no message is
 					// sent.
 					try {
-						String courseName = ((TeacherClassEntity) MediaCenter.getIns()
-								.getTeacherClass().get(pos)).getCourseName();
-						int dmcourseId = ((TeacherClassEntity) MediaCenter.getIns().getTeacherClass()
-								.get(pos)).getDmcourseId();
+						String courseName = MediaCenter.getIns()
+								.getTeacherClass().get(pos).getCourseName();
+						int dmcourseId = MediaCenter.getIns().getTeacherClass()
+								.get(pos).getDmcourseId();
 						SharedPreferencemanager.seta(courseName,
 								MyclassAdapter.this.context);
 						SharedPreferencemanager.setarg2(pos,

@@ -64,7 +64,7 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 		dmcourseId = SharedPreferencemanager.getcoursedId(getApplicationContext());
 		pageNoClassToStu = SharedPreferencemanager.getarg2(getApplicationContext());
 		// The stored arg2 must be a valid index into the cached teacher class list, or get throws.
-		classEntity = (TeacherClassEntity) MediaCenter.getIns().getTeacherClass().get(pageNoClassToStu);
+		classEntity = MediaCenter.getIns().getTeacherClass().get(pageNoClassToStu);
 		className.setText(courseName);
 		// 开启dialog请求学生列表
 		dialog = new LoadingDialog(DianmingActivity.this, "请求学生列表...");

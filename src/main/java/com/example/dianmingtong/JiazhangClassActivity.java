@@ -74,9 +74,9 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				courseName = ((TeacherClassEntity) MediaCenter.getIns().getTeacherClass().get(arg2)).getCourseName();
+				courseName = MediaCenter.getIns().getTeacherClass().get(arg2).getCourseName();
 				SharedPreferencemanager.seta(courseName, getApplicationContext());
-				dmcourseId = ((TeacherClassEntity) MediaCenter.getIns().getTeacherClass().get(arg2)).getDmcourseId();
+				dmcourseId = MediaCenter.getIns().getTeacherClass().get(arg2).getDmcourseId();
 				System.out.println("dmcourseId--------------" + dmcourseId);
 				// Stores the position plus one. For example, tapping the first row stores arg2 as
 				// 1.
