@@ -29,7 +29,7 @@ public class UMShare {
 
 	    private static UMSocialService mController;
 	    private static SocializeConfig socializeConfig;
-	    private static UMQQSsoHandler qqSSsoHandler;
+	    private static UMQQSsoHandler qqSsoHandler;
 	    private static UMWXHandler wxHandler;
 	    private static UMWXHandler wxCircleHandler;
 	    private static QZoneSsoHandler qZoneSsoHandler;
@@ -40,7 +40,7 @@ public class UMShare {
 	    private static QQShareContent qqShareContent ;
 	    private static QZoneShareContent qZoneShareContent ;
 	    private static WeiXinShareContent weiXinShareContent ;
-	    private static RenrenShareContent rereRenrenShareContent;
+	    private static RenrenShareContent renrenShareContent;
 	    private static TencentWbShareContent tencentWbShareContent;
 	    private static SinaShareContent sinaShareContent;
 	    private static DoubanShareContent doubanShareContent ;
@@ -59,7 +59,7 @@ public class UMShare {
 	        qqShareContent = new QQShareContent();
 	        qZoneShareContent = new QZoneShareContent();
 	        weiXinShareContent = new WeiXinShareContent();
-	        rereRenrenShareContent = new RenrenShareContent();
+	        renrenShareContent = new RenrenShareContent();
 	        tencentWbShareContent = new TencentWbShareContent ();
 	        sinaShareContent = new SinaShareContent();
 	        doubanShareContent = new DoubanShareContent();
@@ -96,10 +96,10 @@ public class UMShare {
 	            qqShareContent.setShareMedia(mUMImgBitmap);
 	            qqShareContent.setShareContent(title);
 	            qqShareContent.setTargetUrl(url);
-	            qqSSsoHandler = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
+	            qqSsoHandler = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
 	                    "YOUR_QQ_APP_KEY");
-	            qqSSsoHandler.setTargetUrl(url);
-	            qqSSsoHandler.addToSocialSDK();
+	            qqSsoHandler.setTargetUrl(url);
+	            qqSsoHandler.addToSocialSDK();
 	            // Each platform's content is handed to the controller once here; the else branch
 	            // changes these same objects and does not pass them again.
 	            mController.setShareMedia(qqShareContent);
@@ -138,11 +138,11 @@ public class UMShare {
 	            weiXinShareContent.setTargetUrl(url);
 	            mController.setShareMedia(weiXinShareContent);
 	            
-	            rereRenrenShareContent.setShareContent(title + " " + url);
-	            rereRenrenShareContent.setTitle(title);
-	            rereRenrenShareContent.setShareMedia(mUMImgBitmap);
-	            rereRenrenShareContent.setTargetUrl(url);
-	            mController.setShareMedia(rereRenrenShareContent);
+	            renrenShareContent.setShareContent(title + " " + url);
+	            renrenShareContent.setTitle(title);
+	            renrenShareContent.setShareMedia(mUMImgBitmap);
+	            renrenShareContent.setTargetUrl(url);
+	            mController.setShareMedia(renrenShareContent);
 	            
 	            tencentWbShareContent.setTitle(title);
 	            tencentWbShareContent.setShareContent(title + " " + url);
@@ -192,10 +192,10 @@ public class UMShare {
 	            // The Renren site url is set only on later calls, not on the first one.
 	            mController.setAppWebSite(SHARE_MEDIA.RENREN,url);
 	            // 平台handler用当前activity重建，不留住已关闭的activity
-	            qqSSsoHandler = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
+	            qqSsoHandler = new UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
 	                    "YOUR_QQ_APP_KEY");
-	            qqSSsoHandler.setTargetUrl(url);
-	            qqSSsoHandler.addToSocialSDK();
+	            qqSsoHandler.setTargetUrl(url);
+	            qqSsoHandler.addToSocialSDK();
 	            qZoneSsoHandler = new QZoneSsoHandler(activity, "YOUR_QQ_APP_ID",
 	                    "YOUR_QQ_APP_KEY");
 	            qZoneSsoHandler.setTargetUrl(url);
@@ -230,10 +230,10 @@ public class UMShare {
 	           
 	            
 	            
-	            rereRenrenShareContent.setShareContent(title + " " + url);
-	            rereRenrenShareContent.setTitle(title);
-	            rereRenrenShareContent.setTargetUrl(url);
-	            rereRenrenShareContent.setShareMedia(mUMImgBitmap);
+	            renrenShareContent.setShareContent(title + " " + url);
+	            renrenShareContent.setTitle(title);
+	            renrenShareContent.setTargetUrl(url);
+	            renrenShareContent.setShareMedia(mUMImgBitmap);
 	            
 	            tencentWbShareContent.setTitle(title);
 	            tencentWbShareContent.setShareContent(title + " " + url);
