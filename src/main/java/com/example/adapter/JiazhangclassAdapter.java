@@ -80,8 +80,8 @@ public class JiazhangclassAdapter extends BaseAdapter {
 					final int dmcourseId = MediaCenter.getIns()
 							.getTeacherClass().get(pos).getDmcourseId();
 					// The chosen course is saved to preferences before the activity is notified.
-					SharedPreferencemanager.seta(courseName, context);
-					SharedPreferencemanager.setarg2(pos, context);
+					SharedPreferencemanager.setcourseName(courseName, context);
+					SharedPreferencemanager.setcoursePosition(pos, context);
 					SharedPreferencemanager.setcoursedId(dmcourseId,context);
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("a", courseName);

@@ -89,8 +89,8 @@ public class MyclassAdapter extends BaseAdapter {
 							.get(pos).getDmcourseId();
 					// The course name, position and id are saved to preferences before the message
 					// is sent.
-					SharedPreferencemanager.seta(courseName, context);
-					SharedPreferencemanager.setarg2(pos, context);
+					SharedPreferencemanager.setcourseName(courseName, context);
+					SharedPreferencemanager.setcoursePosition(pos, context);
 					SharedPreferencemanager.setcoursedId(dmcourseId, context);
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("a", courseName);
@@ -110,9 +110,9 @@ public class MyclassAdapter extends BaseAdapter {
 								.getTeacherClass().get(pos).getCourseName();
 						int dmcourseId = MediaCenter.getIns().getTeacherClass()
 								.get(pos).getDmcourseId();
-						SharedPreferencemanager.seta(courseName,
+						SharedPreferencemanager.setcourseName(courseName,
 								MyclassAdapter.this.context);
-						SharedPreferencemanager.setarg2(pos,
+						SharedPreferencemanager.setcoursePosition(pos,
 								MyclassAdapter.this.context);
 						SharedPreferencemanager.setcoursedId(dmcourseId,
 								MyclassAdapter.this.context);

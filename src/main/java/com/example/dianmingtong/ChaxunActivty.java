@@ -62,9 +62,9 @@ public class ChaxunActivty extends Activity implements View.OnClickListener,Adap
 		setContentView(R.layout.chaxunlay);
 		// Course title, course id and the 1-based class position are read back from preferences
 		// that ClassActivity writes when a class row is tapped.
-		courseTitle= SharedPreferencemanager.geta(getApplicationContext());
+		courseTitle= SharedPreferencemanager.getcourseName(getApplicationContext());
 		dmcourseId=SharedPreferencemanager.getcoursedId(getApplicationContext());
-		pageNoClassToStu=SharedPreferencemanager.getarg2(getApplicationContext());
+		pageNoClassToStu=SharedPreferencemanager.getcoursePosition(getApplicationContext());
 		System.out.println("pageNoClassToStu------------"+pageNoClassToStu);
 		System.out.println("dmcourseId------------"+dmcourseId);
 		spinner=(Spinner) findViewById(R.id.spinner1);

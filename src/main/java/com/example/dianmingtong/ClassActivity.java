@@ -84,10 +84,10 @@ public class ClassActivity extends Activity implements View.OnClickListener{
 				courseName=MediaCenter.getIns().getTeacherClass().get(arg2).getCourseName();
 				dmcourseId=MediaCenter.getIns().getTeacherClass().get(arg2).getDmcourseId();
 				System.out.println("dmcourseId--------------"+dmcourseId);
-				SharedPreferencemanager.seta(courseName, getApplicationContext());
+				SharedPreferencemanager.setcourseName(courseName, getApplicationContext());
 				// Stores a 1-based position: tapping the third row stores 3. ChaxunActivty reads
 				// it back as pageNoClassToStu.
-				SharedPreferencemanager.setarg2(arg2+1, getApplicationContext());
+				SharedPreferencemanager.setcoursePosition(arg2+1, getApplicationContext());
 				SharedPreferencemanager.setcoursedId(dmcourseId, getApplicationContext());
 		    	Intent intent=new Intent();
 		    	intent.setClass(getApplicationContext(), StudentlistActivity.class);

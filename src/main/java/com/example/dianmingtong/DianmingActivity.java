@@ -60,10 +60,10 @@ public class DianmingActivity extends InstrumentedActivity implements View.OnCli
 		// Must run before the request below, because sendHandlerMessage drops messages while
 		// mHandler is null.
 		initHandler(); // 初始化 "mHandler"
-		courseName = SharedPreferencemanager.geta(getApplicationContext());
+		courseName = SharedPreferencemanager.getcourseName(getApplicationContext());
 		dmcourseId = SharedPreferencemanager.getcoursedId(getApplicationContext());
-		pageNoClassToStu = SharedPreferencemanager.getarg2(getApplicationContext());
-		// The stored arg2 must be a valid index into the cached teacher class list, or get throws.
+		pageNoClassToStu = SharedPreferencemanager.getcoursePosition(getApplicationContext());
+		// The stored course position must be a valid index into the cached teacher class list, or get throws.
 		classEntity = MediaCenter.getIns().getTeacherClass().get(pageNoClassToStu);
 		className.setText(courseName);
 		// 开启dialog请求学生列表

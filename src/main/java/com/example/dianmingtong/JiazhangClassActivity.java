@@ -75,12 +75,12 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				courseName = MediaCenter.getIns().getTeacherClass().get(arg2).getCourseName();
-				SharedPreferencemanager.seta(courseName, getApplicationContext());
+				SharedPreferencemanager.setcourseName(courseName, getApplicationContext());
 				dmcourseId = MediaCenter.getIns().getTeacherClass().get(arg2).getDmcourseId();
 				System.out.println("dmcourseId--------------" + dmcourseId);
 				// Stores the position plus one. For example, tapping the first row stores arg2 as
 				// 1.
-				SharedPreferencemanager.setarg2(arg2 + 1, getApplicationContext());
+				SharedPreferencemanager.setcoursePosition(arg2 + 1, getApplicationContext());
 				SharedPreferencemanager.setcoursedId(dmcourseId, getApplicationContext());
 				Intent intent = new Intent(getApplicationContext(), JiazhangdaoxiaoActivity.class);
 				startActivity(intent);

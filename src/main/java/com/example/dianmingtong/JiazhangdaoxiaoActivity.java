@@ -65,9 +65,9 @@ public class JiazhangdaoxiaoActivity extends Activity {
 		// initHandler runs just above, before the request is sent, so a reply finds mHandler set.
 		// sendHandlerMessage drops messages while mHandler is null.
 		dmcourseId = SharedPreferencemanager.getcoursedId(getApplicationContext());
-		// The saved arg2 is the one-based row that was tapped in QingjiaClassActivity. When it
+		// The saved course position is the one-based row that was tapped in QingjiaClassActivity. When it
 		// equals 1, a successful reply clears the list again before adding rows.
-		pageNoClassToStu = SharedPreferencemanager.getarg2(getApplicationContext());
+		pageNoClassToStu = SharedPreferencemanager.getcoursePosition(getApplicationContext());
 		dialog = new LoadingDialog(this, "发送请求中...");
         dialog.show();
         //接口

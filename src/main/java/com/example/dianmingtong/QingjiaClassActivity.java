@@ -80,12 +80,12 @@ public class QingjiaClassActivity extends Activity implements View.OnClickListen
 				// by MediaCenter.
 				courseName = MediaCenter.getIns().getTeacherClass().get(arg2)
 						.getCourseName();
-				SharedPreferencemanager.seta(courseName,getApplicationContext());
+				SharedPreferencemanager.setcourseName(courseName,getApplicationContext());
 				dmcourseId = MediaCenter.getIns().getTeacherClass().get(arg2).getDmcourseId();
 				System.out.println("dmcourseId--------------" + dmcourseId);
 				// The stored value is one-based. For example, tapping the first row saves 1, and
 				// JiazhangdaoxiaoActivity reads that value as pageNoClassToStu.
-				SharedPreferencemanager.setarg2(arg2 + 1,
+				SharedPreferencemanager.setcoursePosition(arg2 + 1,
 						getApplicationContext());
 				// Other screens read the course id saved here through getcoursedId.
 				SharedPreferencemanager.setcoursedId(dmcourseId,

@@ -63,11 +63,11 @@ public class StudentlistActivity extends Activity implements View.OnClickListene
 
 		// Title, course id and page number come from preferences written by the previous screen.
 		// The page number only decides whether a reply clears the list first.
-		classTitle = SharedPreferencemanager.geta(getApplicationContext());
+		classTitle = SharedPreferencemanager.getcourseName(getApplicationContext());
 		dmcourseId =SharedPreferencemanager
 				.getcoursedId(getApplicationContext());
 		pageNoClassToStu = SharedPreferencemanager
-				.getarg2(getApplicationContext());
+				.getcoursePosition(getApplicationContext());
 		System.out.println("a1----------"+classTitle);
 		System.out.println("dmcourseId----------"+dmcourseId);
 		System.out.println("pageNoClassToStu-------------"+pageNoClassToStu);

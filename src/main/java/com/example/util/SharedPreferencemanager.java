@@ -70,14 +70,14 @@ public class SharedPreferencemanager {
 		return context.getSharedPreferences(PREFERENCEFILENAME,
 				Context.MODE_PRIVATE).getInt("dmtype", 0);
 	}
-	//保存a
-	public static void seta(String a, Context context) {
-		// Passing null removes the key, after which geta returns "".
+	//保存班级名称
+	public static void setcourseName(String courseName, Context context) {
+		// Passing null removes the key, after which getcourseName returns "".
 		context.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE)
-				.edit().putString("a", a).commit();
+				.edit().putString("a", courseName).commit();
 	}
 
-	public static String geta(Context context) {
+	public static String getcourseName(Context context) {
 		// Returns "" rather than null when nothing is stored, as do all the String getters here.
 		return context.getSharedPreferences(PREFERENCEFILENAME,
 				Context.MODE_PRIVATE).getString("a", "");
@@ -94,13 +94,13 @@ public class SharedPreferencemanager {
 					Context.MODE_PRIVATE).getInt("dmcourseId", 0);
 		}
 
-		//保存arg2
-		public static void setarg2(int arg2, Context context) {
+		//保存班级在列表中的位置
+		public static void setcoursePosition(int coursePosition, Context context) {
 			context.getSharedPreferences(PREFERENCEFILENAME, Context.MODE_PRIVATE)
-					.edit().putInt("arg2", arg2).commit();
+					.edit().putInt("arg2", coursePosition).commit();
 		}
 
-		public static int getarg2(Context context) {
+		public static int getcoursePosition(Context context) {
 			return context.getSharedPreferences(PREFERENCEFILENAME,
 					Context.MODE_PRIVATE).getInt("arg2", 0);
 		}
