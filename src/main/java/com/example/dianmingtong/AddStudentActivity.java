@@ -293,7 +293,6 @@ public class AddStudentActivity extends Activity implements View.OnClickListener
 	 */
 	private class ServiceTask extends AsyncTask<String, Void, Void> {
 		protected Void doInBackground(String... params) {
-			String s = params[0];
 			try {
 
 				ExcelReader er = new ExcelReader(FILE_NAME);

@@ -25,7 +25,6 @@ import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
 import com.example.util.TipsToast;
 
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,16 +155,12 @@ public class ClassActivity extends Activity implements View.OnClickListener{
 				// Dismisses the dialog and opens the query screen.
 				case Constants.MSG_STATUS.CHAXUN://请求查询数据
 					dialog.dismiss();
-					@SuppressWarnings("unchecked")
-					HashMap<String, String> pramgras=(HashMap<String, String>) msg.obj;
 					Intent intentdian=new Intent(getApplicationContext(),ChaxunActivty.class);
 					startActivity(intentdian);
 					break;
 				// Dismisses the dialog and opens the roll-call screen.
 				case Constants.MSG_STATUS.DIANMING://请求点名数据
 					dialog.dismiss();
-					@SuppressWarnings("unchecked")
-					HashMap<String, String> params=(HashMap<String, String>) msg.obj;
 					Intent intent=new Intent(getApplicationContext(),DianmingActivity.class);
 					startActivity(intent);
 					break;

@@ -27,7 +27,6 @@ import com.example.util.MyRequest;
 import com.example.util.SharedPreferencemanager;
 import com.example.util.TipsToast;
 
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +145,6 @@ public class JiazhangClassActivity extends Activity implements View.OnClickListe
 					break;
 				case Constants.MSG_STATUS.TUIBAN: // 退班
 					dialog.dismiss();
-					HashMap obj = (HashMap) msg.obj;
 					// 点击确定按钮进行请求
 					DialogInterface.OnClickListener sureListener = new DialogInterface.OnClickListener() {
 						@Override

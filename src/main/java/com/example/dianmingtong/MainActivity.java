@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -705,7 +704,6 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 			if (jsonResult.getBoolean("succ")) {
 				MediaCenter.getIns().clearGuangaoMap();
 				JSONArray jsonData = jsonResult.getJSONObject("data").getJSONArray("list");
-				jsonResult.getJSONObject("data").getJSONArray("list");
 				for (int i = 0; i < jsonData.length(); i++) {
 					JSONObject jsonItem = jsonData.getJSONObject(i);
 					GuangGaoEntity entity = new GuangGaoEntity();
@@ -726,8 +724,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 			if (!isQuit) {
 				isQuit = true;
 				showTips(R.drawable.tips_smile, "再按一次退出程序");
-				TimerTask task = null;
-				task = new TimerTask() {
+				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						isQuit = false;

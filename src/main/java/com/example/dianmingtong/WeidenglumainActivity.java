@@ -227,8 +227,7 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 	public void analyAd(Message msg) {
 		try {
 			String jsonStr = (String) msg.obj;
-			JSONObject jsonResult;
-			jsonResult = new JSONObject(jsonStr);
+			JSONObject jsonResult = new JSONObject(jsonStr);
 			System.out.println("jsonResult-------------" + jsonResult);
 			Boolean success = jsonResult.getBoolean("succ");
 			if (success) {
@@ -236,7 +235,6 @@ public class WeidenglumainActivity extends InstrumentedActivity implements View.
 				// previous list.
 				MediaCenter.getIns().clearGuangaoMap();
 				JSONArray jsondata=jsonResult.getJSONObject("data").getJSONArray("list");
-				JSONArray jsonlist=jsonResult.getJSONObject("data").getJSONArray("list");
 				for (int i = 0; i <jsondata.length(); i++) {
 					JSONObject jsonO = jsondata.getJSONObject(i);
 					GuangGaoEntity entity = new GuangGaoEntity();

@@ -1,6 +1,5 @@
 package com.example.dianmingtong;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
